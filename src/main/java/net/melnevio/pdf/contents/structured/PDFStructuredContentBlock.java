@@ -1,0 +1,39 @@
+package net.melnevio.pdf.contents.structured;
+
+import net.melnevio.base.exception.ConverterException;
+import net.melnevio.pdf.streams.PDFStoryStream;
+import net.melnevio.pdf.syntax.sequences.PDFDocumentPart;
+import net.melnevio.pdf.syntax.sequences.PDFSequence;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class PDFStructuredContentBlock extends PDFAbstractStructuredContent {
+    public PDFStructuredContentBlock(@NotNull PDFSequence parent) throws ConverterException {
+        super(parent);
+    }
+
+    @Override
+    public void prerender(@NotNull PDFStoryStream stream, boolean renderOriginalSequence) throws ConverterException {
+        super.prerender(stream, renderOriginalSequence);
+    }
+
+    @Override
+    public void writeContent(@NotNull PDFStoryStream stream) throws ConverterException {
+        super.writeContent(stream);
+    }
+
+    /**
+     * A parent is required; a null parent throws ConverterException.
+     */
+    @Override
+    public @NotNull PDFStructuredContentBlock copySequence(@Nullable PDFSequence parent, @NotNull PDFDocumentPart documentPart) throws ConverterException {
+        if (parent == null) {
+            throw new ConverterException("Structured content block must have a parent.");
+        }
+
+        // The copy is built with the plain constructor, so it starts with an empty field root, no
+        // wrapping matrix and no children.
+        return new PDFStructuredContentBlock(parent);
+    }
+}

@@ -1,0 +1,58 @@
+package net.melnevio.pdf.contents.text.attributes.numbering;
+
+import java.math.BigInteger;
+
+import net.melnevio.base.exception.ConverterException;
+import net.melnevio.pdf.contents.text.paragraph.PDFParagraph;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class PDFOrdinalNumberingFormat extends PDFAbstractNumberingFormat {
+
+    public PDFOrdinalNumberingFormat(@NotNull PDFParagraph paragraph) throws ConverterException {
+        super(paragraph);
+    }
+
+    //// object methods
+    @Override
+    @NotNull
+    public String getStringValue(@NotNull BigInteger value) {
+        // Appends a period, e.g. 3 gives "3.".
+        return value.toString(10) + ".";
+    }
+
+    @Override
+    @NotNull
+    public PDFOrdinalNumberingFormat copy() throws ConverterException {
+        // The copy gets this same run object, not a new one, so text appended through either is
+        // seen by both. templateProcessed is copied, so a processed copy won't count or add a
+        // suffix again.
+        PDFOrdinalNumberingFormat numberingFormat = new PDFOrdinalNumberingFormat(this.parent());
+        numberingFormat.setNumID(this.getNumID());
+        numberingFormat.setLvlID(this.getLvlID());
+        numberingFormat.setNumberingTemplate(this.getNumberingTemplate());
+        numberingFormat.setSuffix(this.getSuffix());
+        numberingFormat.setNumberingContent(this.getNumberingContent());
+        numberingFormat.setTemplateProcessed(this.isTemplateProcessed());
+        return numberingFormat;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof PDFOrdinalNumberingFormat)) {
+            return false;
+        }
+
+        // Equality goes by toString, so it covers content, num, level, template and suffix but not
+        // justification.
+        return this.toString().equals(obj.toString());
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "ordinal-numbering{" + super.toString() + "}";
+    }
+
+}
