@@ -23,7 +23,7 @@ import net.melnevio.pdf.contents.document.references.format.PDFReferenceRegistry
 import net.melnevio.pdf.contents.document.section.PDFSection;
 import net.melnevio.pdf.contents.document.theme.PDFDocumentTheme;
 import net.melnevio.pdf.contents.text.paragraph.flow.PDFLineBreakRule;
-import net.melnevio.pdf.contents.text.paragraph.flow.PDFWordLikeAsciiLineBreakRule;
+import net.melnevio.pdf.contents.text.paragraph.flow.linebreak.PDFWordLikeAsciiLineBreakRule;
 import net.melnevio.pdf.streams.PDFDocumentStream;
 import net.melnevio.pdf.streams.PDFStoryStream;
 import net.melnevio.pdf.syntax.font.manager.PDFontManager;

@@ -19,7 +19,7 @@ import net.melnevio.pdf.contents.document.section.PDFSection;
 import net.melnevio.pdf.contents.document.tags.structure.PDFTagElement;
 import net.melnevio.pdf.contents.document.tags.structure.PDFTagVirtualPage;
 import net.melnevio.pdf.contents.text.paragraph.flow.PDFLineBreakRule;
-import net.melnevio.pdf.contents.text.paragraph.flow.PDFWordLikeAsciiLineBreakRule;
+import net.melnevio.pdf.contents.text.paragraph.flow.linebreak.PDFWordLikeAsciiLineBreakRule;
 import net.melnevio.pdf.streams.overflow.PDFOverflowCapture;
 import net.melnevio.pdf.syntax.sequences.PDFDocumentPart;
 import net.melnevio.pdf.syntax.sequences.PDFSequence;

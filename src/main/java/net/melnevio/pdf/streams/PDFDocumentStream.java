@@ -19,6 +19,7 @@ import net.melnevio.pdf.contents.document.section.PDFSection;
 import net.melnevio.pdf.contents.document.tags.PDFTagRoot;
 import net.melnevio.pdf.contents.document.toc.PDFTableOfContents;
 import net.melnevio.pdf.contents.text.paragraph.flow.PDFLineBreakRule;
+import net.melnevio.pdf.streams.registry.PDFDocumentRegistry;
 import net.melnevio.pdf.syntax.sequences.PDFDocumentPart;
 import net.melnevio.pdf.syntax.sequences.PDFSequence;
 import net.melnevio.pdf.syntax.sequences.PDFSequenceRoot;
@@ -66,6 +67,7 @@ public class PDFDocumentStream extends PDFAbstractStoryStream
     private final @NotNull PDFDocumentObserver documentObserver;
     private final @NotNull PDFTableOfContents tableOfContents;
     private final @NotNull PDFTagRoot tagRoot;
+    private final @NotNull PDFDocumentRegistry registry = new PDFDocumentRegistry(this);
 
     /**
      * Stored by reference, not copied. prerender throws on an empty list and always starts at the
@@ -268,6 +270,15 @@ public class PDFDocumentStream extends PDFAbstractStoryStream
     @Override
     public final @NotNull PDDocument document() {
         return this.writer().document();
+    }
+
+    /**
+     * Gets the registry of document-wide information, such as the named lists.
+     *
+     * @return The registry of this {@linkplain PDFDocumentStream}.
+     */
+    public @NotNull PDFDocumentRegistry currentRegistry() {
+        return this.registry;
     }
 
     /**
@@ -732,10 +743,17 @@ public class PDFDocumentStream extends PDFAbstractStoryStream
         // Records the previous pass's page count, which the observer can compare with the new
         // pass. It must precede the clear below.
         this.getDocumentObserver().setPreRenderingPageCount(this.getPageCount());
+        for (final PDFSection section : this.sectionProperties) {
+            this.getDocumentObserver().setPreRenderingSectionPageCount(section, section.getSectionPageCount());
+        }
         //</editor-fold>
 
         //<editor-fold desc="Apply new pages">
         this.pages.clear();
+        // The sections' spanned pages are those of the previous pass as well, so they restart too.
+        for (final PDFSection section : this.sectionProperties) {
+            section.getSpannedPages().clear();
+        }
         // With no current page, the first write creates page 1 at Y offset 0.
         this.currentPage = null;
         if (this.sectionProperties.isEmpty()) {

@@ -27,6 +27,7 @@ import net.melnevio.pdf.contents.document.tags.type.PDFTagPagePartType;
 import net.melnevio.pdf.contents.graphics.position.PDFTransformationMatrix;
 import net.melnevio.pdf.contents.shape.PDFPlanarLine;
 import net.melnevio.pdf.contents.shape.PDFPlanarRectangle;
+import net.melnevio.pdf.streams.registry.PDFPageRegistry;
 import net.melnevio.pdf.syntax.operations.operators.PDFGraphicsStateOperator;
 import net.melnevio.pdf.syntax.sequences.PDFDocumentPart;
 
@@ -52,6 +53,8 @@ public class PDFPageStream extends PDFAbstractStoryStream {
             new PDFReferenceRegistry<>();
 
     private final @NotNull PDFDrawingRegistry drawingRegistry;
+
+    private final @NotNull PDFPageRegistry registry = new PDFPageRegistry(this);
 
     private final @NotNull PDFDocumentStream parent;
 
@@ -219,6 +222,13 @@ public class PDFPageStream extends PDFAbstractStoryStream {
     @Override
     public int getPageNumber() {
         return pageNumber;
+    }
+
+    /**
+     * The page number in decimal digits; sections carry no number format.
+     */
+    public @NotNull String getFormattedPageNumber() {
+        return String.valueOf(getPageNumber());
     }
 
     @Override
@@ -395,6 +405,10 @@ public class PDFPageStream extends PDFAbstractStoryStream {
     @Override
     public @Nullable PDFDrawingRegistry drawingRegistry() {
         return drawingRegistry;
+    }
+
+    public @NotNull PDFPageRegistry currentRegistry() {
+        return registry;
     }
 
     /**

@@ -127,10 +127,9 @@ public interface XMLAttributeName extends XMLSyntax {
     @Nullable final XmlObject element,
     @NotNull final MetricsType metricsType
   ) {
-    // A missing or unparsable attribute reaches Measurement.from as null.
-    return Measurement
-      .from(this.getFloatAttributeValue(element), metricsType)
-      .toPointsNullable();
+    // A missing or unparsable attribute gives null.
+    final Float value = this.getFloatAttributeValue(element);
+    return value == null ? null : Measurement.from(value, metricsType).toPoints();
   }
 
   @Nullable

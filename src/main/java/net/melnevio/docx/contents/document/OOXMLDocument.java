@@ -1,5 +1,7 @@
 package net.melnevio.docx.contents.document;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,6 +21,7 @@ import net.melnevio.docx.contents.document.references.OOXMLFootnote;
 import net.melnevio.docx.contents.document.section.OOXMLSectionProperties;
 import net.melnevio.docx.contents.document.style.OOXMLStyle;
 import net.melnevio.docx.contents.document.style.OOXMLStyles;
+import net.melnevio.docx.contents.document.theme.OOXMLTheme;
 import net.melnevio.docx.contents.document.theme.OOXMLThemeColor;
 import net.melnevio.docx.contents.document.theme.OOXMLThemeFontValue;
 import net.melnevio.docx.contents.table.properties.OOXMLTableProperties;
@@ -31,6 +34,7 @@ import net.melnevio.docx.syntax.resources.OOXMLResourceBase;
 
 import org.apache.poi.ooxml.POIXMLDocumentPart;
 import org.apache.poi.ooxml.POIXMLProperties;
+import org.apache.poi.ooxml.POIXMLTypeLoader;
 import org.apache.poi.ooxml.ReferenceRelationship;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.openxml4j.opc.PackagePart;
@@ -44,11 +48,13 @@ import org.apache.poi.xwpf.usermodel.XWPFPictureData;
 import org.apache.poi.xwpf.usermodel.XWPFRelation;
 import org.apache.poi.xwpf.usermodel.XWPFSettings;
 import org.apache.poi.xwpf.usermodel.XWPFTheme;
+import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTColorScheme;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTOfficeStyleSheet;
+import org.openxmlformats.schemas.drawingml.x2006.main.ThemeDocument;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTColorSchemeMapping;
 
 /**
@@ -199,12 +205,15 @@ public class OOXMLDocument implements OOXMLResourceBase {
                 // if none is present styleSheet stays null and theme font lookups return null.
                 if (relation.equals(XWPFRelation.THEME.getRelation())) {
                     XWPFTheme theme = (XWPFTheme) relatedPart;
-                    styleSheet = theme.getTheme();
+                    // XWPFTheme keeps its style sheet private, so the theme part is parsed again.
+                    try (InputStream themeStream = theme.getPackagePart().getInputStream()) {
+                        styleSheet = ThemeDocument.Factory.parse(themeStream, POIXMLTypeLoader.DEFAULT_XML_OPTIONS).getTheme();
+                    }
                 }
             }
-        } catch (ClassCastException ex) {
-            // A theme relation whose part is not an XWPFTheme is reported as a conversion failure
-            // rather than skipped.
+        } catch (ClassCastException | IOException | XmlException ex) {
+            // A theme relation whose part is not an XWPFTheme, or cannot be read, is reported as a
+            // conversion failure rather than skipped.
             throw new ConverterException(ex);
         }
 
@@ -335,6 +344,24 @@ public class OOXMLDocument implements OOXMLResourceBase {
      */
     public @NotNull List<OOXMLEndnote> getEndnotes() {
         return endnotes;
+    }
+
+    /**
+     * Gets the style sheet of the document theme.
+     *
+     * @return the {@link CTOfficeStyleSheet} of the theme, or null if the document has no theme
+     */
+    public @Nullable CTOfficeStyleSheet getThemeStyleSheet() {
+        return styleSheet;
+    }
+
+    /**
+     * Gets the document theme: its definition, format scheme and theme fonts.
+     *
+     * @return a new {@link OOXMLTheme} read from this document
+     */
+    public @NotNull OOXMLTheme getTheme() {
+        return new OOXMLTheme(this);
     }
 
     /**
@@ -530,9 +557,8 @@ public class OOXMLDocument implements OOXMLResourceBase {
             }
         }
 
-        // Reads the color scheme through document().getTheme() rather than the cached styleSheet
-        // used for theme fonts.
-        CTColorScheme scheme = document().getTheme().getTheme().getThemeElements().getClrScheme();
+        // Reads the color scheme from the cached styleSheet, like the theme fonts.
+        CTColorScheme scheme = styleSheet.getThemeElements().getClrScheme();
         return OOXMLElement.getFirstChild(scheme, requested.getThemeQName());
     }
 

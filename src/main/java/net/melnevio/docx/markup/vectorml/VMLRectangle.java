@@ -81,8 +81,8 @@ public class VMLRectangle extends OOXMLAbstractRunReaderInstruction implements V
         if (color == null) {
             return null;
         }
-        // Resolved against the document theme, so theme-based colors can be used here.
-        return new VMLColor(color, runReader().source().getTheme()).getValue();
+        // A colour keyword or hex value; other forms fall back to black (see VMLColor).
+        return new VMLColor(color).getValue();
     }
 
 

@@ -6,8 +6,6 @@ import java.util.List;
 import net.melnevio.base.exception.ConverterException;
 import net.melnevio.docx.contents.document.references.OOXMLHyperlinkReference;
 import net.melnevio.docx.reader.field.form.OOXMLFormFieldProperties;
-import net.melnevio.docx.reader.field.functions.parsing.OOXMLFunctionLoadPropertiesCallback;
-import net.melnevio.docx.reader.field.functions.parsing.OOXMLFunctionRun;
 import net.melnevio.docx.reader.field.tree.OOXMLFieldBody;
 import net.melnevio.docx.reader.field.tree.OOXMLFieldContainer;
 import net.melnevio.docx.reader.field.tree.OOXMLFieldRun;
@@ -160,17 +158,7 @@ public class OOXMLFieldReader {
             return;
         }
         List<PDFRun<?>> runs = new ArrayList<>();
-        for (OOXMLFunctionRun run : this.root
-                .toPDFRuns(this.runReader().setFormFieldProperties(this.formFieldProperties).writer())) {
-
-            runs.add(run.getRun());
-
-            OOXMLFunctionLoadPropertiesCallback loadPropertiesCallback = run.getLoadPropertiesCallback();
-            if (loadPropertiesCallback != null) {
-                // Each callback fires right after its run is collected, in tree order.
-                loadPropertiesCallback.loadProperties(null);
-            }
-        }
+        runs.addAll(this.root.toPDFRuns(this.runReader().setFormFieldProperties(this.formFieldProperties).writer()));
         this.runReader().paragraph().appendSegments(runs);
     }
 

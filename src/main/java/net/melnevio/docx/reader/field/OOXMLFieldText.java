@@ -8,10 +8,10 @@ import net.melnevio.docx.contents.document.references.OOXMLHyperlinkReference;
 import net.melnevio.docx.contents.text.properties.OOXMLParagraphProperties;
 import net.melnevio.docx.reader.OOXMLTextSource;
 import net.melnevio.docx.reader.field.form.OOXMLFormFieldProperties;
-import net.melnevio.docx.reader.field.functions.parsing.OOXMLFunctionRun;
 import net.melnevio.docx.reader.field.tree.OOXMLFieldValue;
 import net.melnevio.pdf.PDFWriter;
 import net.melnevio.pdf.contents.text.paragraph.PDFParagraph;
+import net.melnevio.pdf.contents.text.runs.PDFRun;
 import net.melnevio.pdf.contents.text.runs.PDFTextRun;
 
 import org.apache.xmlbeans.XmlObject;
@@ -40,16 +40,16 @@ public class OOXMLFieldText extends OOXMLAbstractFieldInstruction{
 
 
     @Override
-    public @NotNull List<OOXMLFunctionRun> toPDFRuns(@NotNull PDFWriter writer, boolean allowDocDefaults)
+    public @NotNull List<PDFRun<?>> toPDFRuns(@NotNull PDFWriter writer, boolean allowDocDefaults)
             throws ConverterException {
-        List<OOXMLFunctionRun> pdfRuns = new ArrayList<>();
+        List<PDFRun<?>> pdfRuns = new ArrayList<>();
         PDFParagraph paragraph = this.paragraph();
         PDFTextRun textRun = new PDFTextRun(paragraph).append(textSource.toString());
         OOXMLHyperlinkReference hyperlinkReference = this.getHyperlink();
         if (hyperlinkReference != null) {
             textRun.setHyperlink(hyperlinkReference.translateToPDF());
         }
-        pdfRuns.add(new OOXMLFunctionRun(textRun, this.getInstruction().getRun(), null));
+        pdfRuns.add(textRun);
 
         // Properties are applied to the run before any break or tab is appended.
         OOXMLParagraphProperties.writeToPDF(this.source(), writer, paragraph, textRun, this.xwpfParagraph(),

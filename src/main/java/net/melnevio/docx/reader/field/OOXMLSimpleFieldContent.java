@@ -8,9 +8,9 @@ import net.melnevio.docx.contents.document.OOXMLDocument;
 import net.melnevio.docx.contents.document.references.OOXMLHyperlinkReference;
 import net.melnevio.docx.contents.text.properties.OOXMLParagraphProperties;
 import net.melnevio.docx.reader.field.form.OOXMLFormFieldProperties;
-import net.melnevio.docx.reader.field.functions.parsing.OOXMLFunctionRun;
 import net.melnevio.pdf.PDFWriter;
 import net.melnevio.pdf.contents.text.paragraph.PDFParagraph;
+import net.melnevio.pdf.contents.text.runs.PDFRun;
 import net.melnevio.pdf.contents.text.runs.PDFTextRun;
 
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
@@ -105,15 +105,14 @@ public class OOXMLSimpleFieldContent implements OOXMLFieldContent{
     }
 
     @Override
-    public @NotNull List<OOXMLFunctionRun> toPDFRuns(@NotNull PDFWriter writer, boolean allowDocDefaultProperties) throws ConverterException {
-        List<OOXMLFunctionRun> pdfRuns = new ArrayList<>();
+    public @NotNull List<PDFRun<?>> toPDFRuns(@NotNull PDFWriter writer, boolean allowDocDefaultProperties) throws ConverterException {
+        List<PDFRun<?>> pdfRuns = new ArrayList<>();
         PDFTextRun run = new PDFTextRun(this.paragraph());
         // The instruction string itself is written as the run's text.
         run.append(this.getContent().getStringValue());
         OOXMLParagraphProperties.writeToPDF(this.source(), writer, this.paragraph(), run, this.xwpfParagraph(),
                 this.getRun(), true);
-        // getRun builds a new XWPFRun on each call, wrapping the same chosen CTR.
-        pdfRuns.add(new OOXMLFunctionRun(run, this.getRun(), null));
+        pdfRuns.add(run);
         return pdfRuns;
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import net.melnevio.base.exception.ConverterException;
 import net.melnevio.docx.reader.field.OOXMLFieldContent;
 import net.melnevio.docx.reader.field.form.OOXMLFormFieldProperties;
+import net.melnevio.docx.reader.field.functions.parsing.OOXMLFunctionLoadPropertiesCallback;
 import net.melnevio.pdf.PDFWriter;
 import net.melnevio.pdf.contents.text.runs.PDFRun;
 
@@ -44,4 +45,11 @@ public interface OOXMLFunction {
      * May return null, in which case no run is produced.
      */
     @Nullable PDFRun<?> toPDFRun(@NotNull PDFWriter writer, boolean allowDocDefaultParameters) throws ConverterException;
+
+    /**
+     * Null by default: functions load their properties themselves in {@link #toPDFRun}.
+     */
+    default @Nullable OOXMLFunctionLoadPropertiesCallback getLoadPropertiesCallback() {
+        return null;
+    }
 }

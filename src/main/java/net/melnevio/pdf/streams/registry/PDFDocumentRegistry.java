@@ -2,8 +2,8 @@ package net.melnevio.pdf.streams.registry;
 
 import net.melnevio.base.exception.ConverterException;
 import net.melnevio.pdf.contents.document.references.lists.PDFNamedListRegistry;
-import net.melnevio.pdf.contents.document.references.notes.format.PDFFormattedFootnote;
-import net.melnevio.pdf.contents.document.references.notes.format.PDFReferenceRegistry;
+import net.melnevio.pdf.contents.document.references.format.PDFFormattedFootnote;
+import net.melnevio.pdf.contents.document.references.format.PDFReferenceRegistry;
 import net.melnevio.pdf.contents.document.toc.PDFTableOfContents;
 import net.melnevio.pdf.streams.PDFDocumentStream;
 import net.melnevio.pdf.streams.PDFDrawingRegistry;
@@ -15,12 +15,6 @@ import org.jetbrains.annotations.Nullable;
  * Registry mit den Informationen, welche Dokumentenspezifisch sind.
  */
 public class PDFDocumentRegistry extends PDFAbstractStreamRegistry<PDFDocumentStream> {
-
-  /**
-   * Das Register mit allen relevanten Informationen für das Inhaltsverzeichnis
-   */
-  @NotNull
-  private final PDFTableOfContents tableOfContents = new PDFTableOfContents();
 
   /**
    * {@link PDFReferenceRegistry} für Fußnoten, deren Gültigkeitsbereich das Dokument ist
@@ -40,16 +34,16 @@ public class PDFDocumentRegistry extends PDFAbstractStreamRegistry<PDFDocumentSt
    * @param parent die dazugehörige Instanz des {@link PDFDocumentStream}
    */
   public PDFDocumentRegistry(@NotNull PDFDocumentStream parent) {
-    // Table of contents, document footnotes and named lists are created with the instance, so each
-    // document stream starts with empty registries.
+    // Document footnotes and named lists are created with the instance, so each document stream
+    // starts with empty registries.
     super(parent);
   }
 
   @Override
   public @NotNull PDFTableOfContents tableOfContents() {
-    // Returns the own field instead of delegating to documentRegistry(), which ends the chain used
-    // by the other registries.
-    return tableOfContents;
+    // Returns the document stream's table of contents, which receives the entries, instead of
+    // delegating to documentRegistry(); this ends the chain used by the other registries.
+    return parent().getTableOfContents();
   }
 
   /**
@@ -68,7 +62,7 @@ public class PDFDocumentRegistry extends PDFAbstractStreamRegistry<PDFDocumentSt
    */
   @Override
   public @NotNull PDFNamedListRegistry namedListRegistry() {
-    // Own field for the same reason as tableOfContents: the other registries delegate here.
+    // Own field, because the other registries delegate here.
     return namedListRegistry;
   }
 

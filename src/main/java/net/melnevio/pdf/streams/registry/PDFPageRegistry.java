@@ -1,7 +1,7 @@
 package net.melnevio.pdf.streams.registry;
 
-import net.melnevio.pdf.contents.document.references.notes.format.PDFFormattedFootnote;
-import net.melnevio.pdf.contents.document.references.notes.format.PDFReferenceRegistry;
+import net.melnevio.pdf.contents.document.references.format.PDFFormattedFootnote;
+import net.melnevio.pdf.contents.document.references.format.PDFReferenceRegistry;
 import net.melnevio.pdf.streams.PDFDrawingRegistry;
 import net.melnevio.pdf.streams.PDFPageStream;
 

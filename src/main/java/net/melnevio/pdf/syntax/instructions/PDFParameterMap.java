@@ -8,6 +8,8 @@ import net.melnevio.base.exception.ConverterException;
 import net.melnevio.base.syntax.sequences.operations.Operator;
 import net.melnevio.base.syntax.sequences.parameters.Parameter;
 import net.melnevio.base.syntax.sequences.parameters.ParameterMap;
+import net.melnevio.base.syntax.sequences.parameters.value.DefinitionSource;
+import net.melnevio.base.syntax.sequences.parameters.value.ParameterValue;
 import net.melnevio.base.utils.TypeUtils;
 import net.melnevio.pdf.contents.text.attributes.font.PDFFontBold;
 import net.melnevio.pdf.contents.text.attributes.font.PDFFontItalic;
@@ -104,6 +106,46 @@ public class PDFParameterMap implements ParameterMap<PDFParameter, PDFStoryStrea
 		}
 	}
 
+	/**
+	 * The map stores no definition source, level or doc-default flag, so these are dropped.
+	 */
+	public void put(@Nullable PDFParameter parameter, @NotNull DefinitionSource definitionSource, int definitionLevel, boolean docDefault)
+	{
+		put(parameter);
+	}
+
+	public void putIfAbsent(@Nullable PDFParameter parameter, @NotNull DefinitionSource definitionSource, int definitionLevel, boolean docDefault)
+	{
+		putIfAbsent(parameter);
+	}
+
+	public void put(@Nullable ParameterValue<? extends PDFParameter> value)
+	{
+		if (value != null)
+		{
+			put(value.getValue());
+		}
+	}
+
+	public void putIfAbsent(@Nullable ParameterValue<? extends PDFParameter> value)
+	{
+		if (value != null)
+		{
+			putIfAbsent(value.getValue());
+		}
+	}
+
+	/**
+	 * Disabling removes the parameter. Nothing is kept to enable again.
+	 */
+	public void enable(@NotNull Operator<PDFStoryStream, PDFDiscontinuousStream> operator, boolean enabled)
+	{
+		if (!enabled)
+		{
+			remove(operator);
+		}
+	}
+
 	@Override
 	public void putAll(@Nullable ParameterMap<PDFParameter, PDFStoryStream, PDFDiscontinuousStream, PDFFontSource> parameterMap)
 	{
@@ -161,6 +203,16 @@ public class PDFParameterMap implements ParameterMap<PDFParameter, PDFStoryStrea
 	public @Nullable PDFParameter get(@NotNull Operator<PDFStoryStream, PDFDiscontinuousStream> operator)
 	{
 		return parameters.get(operator);
+	}
+
+	/**
+	 * Wraps the stored parameter with the UNDEFINED source, since the map stores none; the result
+	 * is therefore never a direct value. Null when nothing is stored for the operator.
+	 */
+	public @Nullable ParameterValue<PDFParameter> getParameterValue(@NotNull Operator<PDFStoryStream, PDFDiscontinuousStream> operator)
+	{
+		PDFParameter parameter = get(operator);
+		return parameter == null ? null : new ParameterValue<>(parameter, DefinitionSource.UNDEFINED);
 	}
 
 	@SuppressWarnings("unchecked")

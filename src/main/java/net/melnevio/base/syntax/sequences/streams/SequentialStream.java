@@ -184,4 +184,5 @@ public interface SequentialStream<T_STREAM extends SequentialStream<T_STREAM>>
 	@Nullable T_STREAM getCurrentTarget() throws ConverterException;
 	void prerender() throws ConverterException;
 	void preprocess() throws ConverterException;
+	@Override void close() throws ConverterException;
 }

@@ -1,15 +1,22 @@
 package net.melnevio.docx.contents.document.theme;
 
 import net.melnevio.docx.contents.document.OOXMLDocument;
+import net.melnevio.docx.contents.document.theme.format.OOXMLFormatScheme;
+import net.melnevio.pdf.PDFWriter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTOfficeStyleSheet;
 
 /**
- * Immutable snapshot of the document's eight theme font names, read once at construction. Any of
- * them may be null, and later changes to the document do not reach this object.
+ * Immutable snapshot of the document's theme definition and its eight theme font names, read once
+ * at construction. Any of them may be null, and later changes to the document do not reach this
+ * object.
  */
 public class OOXMLTheme {
+
+    @Nullable
+    private final CTOfficeStyleSheet definition;
 
     @Nullable
     private final String minorAscii;
@@ -29,6 +36,7 @@ public class OOXMLTheme {
     private final String majorComplexScript;
 
     public OOXMLTheme(@NotNull OOXMLDocument ooxmlDocument) {
+        this.definition         = ooxmlDocument.getThemeStyleSheet();
         // Each field is read with its matching OOXMLThemeFontValue key; a swapped key would
         // silently give a script the wrong font.
         this.minorAscii         = ooxmlDocument.getThemeFont(OOXMLThemeFontValue.MINOR_ASCII);
@@ -80,5 +88,34 @@ public class OOXMLTheme {
     @Nullable
     public String getMajorComplexScript() {
         return majorComplexScript;
+    }
+
+    /**
+     * @return The theme root element ({@code a:theme}), or null when the document has no theme.
+     */
+    @Nullable
+    public CTOfficeStyleSheet definition() {
+        return definition;
+    }
+
+    /**
+     * @return The theme's format scheme; its style lists are empty when the document has no theme.
+     */
+    @NotNull
+    public OOXMLFormatScheme getFormatScheme() {
+        return new OOXMLFormatScheme(this);
+    }
+
+    /**
+     * Copies the eight theme font names into the writer's document theme.
+     *
+     * @param writer The writer whose document theme is updated.
+     */
+    public void load(@NotNull PDFWriter writer) {
+        writer.getDocumentTheme()
+                .setMinorAscii(getMinorAscii()).setMajorAscii(getMajorAscii())
+                .setMinorHansi(getMinorHansi()).setMajorHansi(getMajorHansi())
+                .setMinorEastAsia(getMinorEastAsia()).setMajorEastAsia(getMajorEastAsia())
+                .setMinorComplexScript(getMinorComplexScript()).setMajorComplexScript(getMajorComplexScript());
     }
 }

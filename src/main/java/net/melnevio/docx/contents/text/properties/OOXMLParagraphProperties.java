@@ -41,16 +41,16 @@ import net.melnevio.pdf.contents.text.attributes.indentation.PDFFirstLineIndenta
 import net.melnevio.pdf.contents.text.attributes.indentation.PDFHangingIndentation;
 import net.melnevio.pdf.contents.text.attributes.indentation.PDFLeftIndentation;
 import net.melnevio.pdf.contents.text.attributes.indentation.PDFRightIndentation;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFBulletNumberingFormat;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFDecimalNumberingFormat;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFLowerLetterNumberingFormat;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFLowerRomanNumberingFormat;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFNumberingFormat;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFNumberingJustification;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFNumberingSuffix;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFOrdinalNumberingFormat;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFUpperLetterNumberingFormat;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFUpperRomanNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFBulletNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFDecimalNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFLowerLetterNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFLowerRomanNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFNumberingJustification;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFNumberingSuffix;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFOrdinalNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFUpperLetterNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFUpperRomanNumberingFormat;
 import net.melnevio.pdf.contents.text.attributes.spacing.PDFContextualSpacing;
 import net.melnevio.pdf.contents.text.paragraph.PDFParagraph;
 import net.melnevio.pdf.contents.text.runs.PDFRun;
@@ -870,17 +870,17 @@ public class OOXMLParagraphProperties extends OOXMLAbstractProperties<CTPPrBase,
 			PDFNumberingFormat numberingFormat;
 			switch (numberingLevel.getNumberingFormat()) {
 
-				case LOWER_LETTER: numberingFormat = new PDFLowerLetterNumberingFormat (paragraph); break;
-				case UPPER_LETTER: numberingFormat = new PDFUpperLetterNumberingFormat (paragraph); break;
-				case LOWER_ROMAN: numberingFormat = new PDFLowerRomanNumberingFormat (paragraph); break;
-				case UPPER_ROMAN: numberingFormat = new PDFUpperRomanNumberingFormat (paragraph); break;
-				case BULLET: numberingFormat = new PDFBulletNumberingFormat (paragraph); break;
-				case ORDINAL: numberingFormat = new PDFOrdinalNumberingFormat (paragraph); break;
+				case LOWER_LETTER: numberingFormat = new PDFLowerLetterNumberingFormat (); break;
+				case UPPER_LETTER: numberingFormat = new PDFUpperLetterNumberingFormat (); break;
+				case LOWER_ROMAN: numberingFormat = new PDFLowerRomanNumberingFormat (); break;
+				case UPPER_ROMAN: numberingFormat = new PDFUpperRomanNumberingFormat (); break;
+				case BULLET: numberingFormat = new PDFBulletNumberingFormat (); break;
+				case ORDINAL: numberingFormat = new PDFOrdinalNumberingFormat (); break;
 				// Any format not listed, including decimal, is rendered as decimal.
-				default: numberingFormat = new PDFDecimalNumberingFormat (paragraph); break;
+				default: numberingFormat = new PDFDecimalNumberingFormat (); break;
 			}
 			PDFTextRun numberingContent = numberingFormat.setNumID (numberingLevel.getNumID()).setLvlID (numberingLevel.getLevelID()).setNumberingTemplate (numberingLevel.getText())
-					.setSuffix (PDFNumberingSuffix.find (numberingLevel.getSuffix())).setJustification (PDFNumberingJustification.find (numberingLevel.getJustification())).getNumberingContent();
+					.setSuffix (PDFNumberingSuffix.find (numberingLevel.getSuffix())).setJustification (PDFNumberingJustification.find (numberingLevel.getJustification())).getFormattedNumber().getNumberingContent (paragraph);
 			paragraph.parameters().putIfAbsent (numberingFormat);
 			OOXMLRunProperties.writeToPDF (source, writer, paragraph, numberingContent, pPr, numberingLevel.getRunProperties(), false);
 		}

@@ -47,7 +47,7 @@ public class VMLHorizontalRule implements VMLInstruction
         final Float percentage = getHorizontalRulePercentage();
         // With no percentage attribute, the anchor keeps whatever width it already had.
         if( percentage != null )
-            anchor.setParentPercentageWidth( percentage );
+            anchor.setPercentageWidth( percentage );
     }
     // getters / setters ============================================================================================= \\
     @Override

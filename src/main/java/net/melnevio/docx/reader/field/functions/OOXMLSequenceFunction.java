@@ -8,7 +8,7 @@ import net.melnevio.docx.reader.field.functions.argument.OOXMLGeneralNumberForma
 import net.melnevio.docx.syntax.functions.OOXMLAbstractFunction;
 import net.melnevio.docx.syntax.functions.OOXMLFunctionArgument;
 import net.melnevio.docx.syntax.functions.OOXMLFunctionSwitch;
-import net.melnevio.docx.syntax.functions.parser.syntax.definition.OOXMLFunctionKeyword;
+import net.melnevio.docx.syntax.functions.OOXMLFunctionDefinition;
 import net.melnevio.pdf.PDFWriter;
 import net.melnevio.pdf.contents.text.attributes.numbering.PDFNumberFormatType;
 import net.melnevio.pdf.contents.text.runs.PDFRun;
@@ -28,7 +28,7 @@ public class OOXMLSequenceFunction extends OOXMLAbstractFunction {
      * @param source Field data.
      */
     public OOXMLSequenceFunction(@NotNull OOXMLFieldContent source) {
-        super(source, OOXMLFunctionKeyword.SEQ);
+        super(source, OOXMLFunctionDefinition.SEQ);
     }
 
     @Override

@@ -18,7 +18,6 @@ import net.melnevio.docx.syntax.functions.parser.syntax.node.OOXMLFunctionCallNo
 import net.melnevio.docx.syntax.functions.parser.syntax.node.OOXMLFunctionExpressionNode;
 import net.melnevio.docx.syntax.functions.parser.syntax.node.OOXMLFunctionLiteralNode;
 import net.melnevio.docx.syntax.functions.parser.syntax.node.OOXMLFunctionNestedExpressionsNode;
-import net.melnevio.docx.syntax.functions.parser.syntax.node.OOXMLFunctionOperationNode;
 import net.melnevio.docx.syntax.functions.parser.syntax.node.OOXMLFunctionOperatorNode;
 import net.melnevio.docx.syntax.functions.parser.syntax.node.OOXMLFunctionVariableNode;
 
@@ -319,7 +318,7 @@ public class OOXMLFunctionParser {
                 Parser.string(";")
         );
 
-        Parser.OrEmpty additionalArguments = Parser.sequence(
+        Parser<List<OOXMLFunctionExpressionNode>>.OrEmpty additionalArguments = Parser.sequence(
                 argumentSeparator,
                 expressionParser,
                 (sep, arg) -> arg
@@ -327,7 +326,7 @@ public class OOXMLFunctionParser {
 
         // orElse makes the argument list optional, so name() yields an empty list; each argument
         // is a full expression.
-        Parser<List<OOXMLFunctionExpressionNode>> firstArgument = Parser.sequence(
+        Parser<List<OOXMLFunctionExpressionNode>>.OrEmpty firstArgument = Parser.sequence(
                 expressionParser,
                 additionalArguments,
                 (first, rest) -> {
@@ -348,7 +347,8 @@ public class OOXMLFunctionParser {
         return Parser.sequence(
                 operationNameParser,
                 argumentList,
-                OOXMLFunctionOperationNode::new
+                (operator, arguments) -> new OOXMLFunctionOperatorNode(
+                        operator, arguments.toArray(OOXMLFunctionExpressionNode[]::new))
         );
     }
 

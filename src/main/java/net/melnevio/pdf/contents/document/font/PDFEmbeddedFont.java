@@ -63,12 +63,12 @@ public class PDFEmbeddedFont {
             return pdFont;
         }
         try{
-            PDType0Font type0 = PDType0Font.loadCompleteLookup(
+            // Not subset, so the whole font is embedded.
+            PDType0Font type0 = PDType0Font.load(
                     parent().writer().document(),
                     this.getTrueTypeFont(),
                     false
             );
-            type0.setEmbed(true);
             this.pdFont = type0;
         }
         catch (IOException e) {

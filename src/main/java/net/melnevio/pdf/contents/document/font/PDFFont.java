@@ -10,6 +10,7 @@ import net.melnevio.pdf.syntax.font.provider.query.attributes.PDFontStyle;
 import net.melnevio.pdf.syntax.font.provider.query.attributes.PDFontWeight;
 import net.melnevio.pdf.syntax.operations.operators.PDFStructureOperator;
 
+import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.pdmodel.font.PDCIDFontType2;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
@@ -116,6 +117,14 @@ public class PDFFont {
     @Nullable
     public PDType0Font getType0Font(){
         return TypeUtils.castSilently(this.getFont(), PDType0Font.class);
+    }
+
+    /**
+     * The TrueType data of a compound TrueType font; null for any other font, e.g. a Type 1 font.
+     */
+    @Nullable
+    public TrueTypeFont getTrueTypeFont(){
+        return isCompoundTTFFont() ? ((PDCIDFontType2) ((PDType0Font) this.font).getDescendantFont()).getTrueTypeFont() : null;
     }
 
     /**

@@ -1,8 +1,11 @@
 package net.melnevio.pdf.contents.document.history;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import net.melnevio.pdf.contents.document.section.PDFSection;
 import net.melnevio.pdf.streams.PDFDocumentStream;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,6 +38,11 @@ public class PDFDocumentObserver {
      * Presets for the page count during the rendering pre-processing.
      */
     private int preRenderingPageCount = 0;
+
+    /**
+     * Presets for the page count of each section during the rendering pre-processing.
+     */
+    private final Map<PDFSection, Integer> preRenderingSectionPageCounts = new HashMap<>();
 
     /**
      * A list of repaint conditions
@@ -133,6 +141,24 @@ public class PDFDocumentObserver {
      */
     public int getPreRenderingPageCount() {
         return preRenderingPageCount;
+    }
+
+    /**
+     * Sets the preset of the page count for a section of this document.
+     *
+     * @param section the section
+     * @param preRenderingSectionPageCount the preset page count of the section
+     */
+    public void setPreRenderingSectionPageCount(@NotNull PDFSection section, int preRenderingSectionPageCount) {
+        this.preRenderingSectionPageCounts.put(section, preRenderingSectionPageCount);
+    }
+
+    /**
+     * @param section the section
+     * @return the preset page count of the section, 0 if none was set
+     */
+    public int getPreRenderingSectionPageCount(@NotNull PDFSection section) {
+        return preRenderingSectionPageCounts.getOrDefault(section, 0);
     }
 
 }

@@ -37,6 +37,11 @@ public class PDFNumberFormatLvl implements Comparable<PDFNumberFormatLvl> {
         return value;
     }
 
+    public @NotNull PDFNumberFormatLvl setValue(@NotNull BigInteger value) {
+        this.value = value;
+        return this;
+    }
+
     public @NotNull BigInteger getLevel() {
         return level;
     }

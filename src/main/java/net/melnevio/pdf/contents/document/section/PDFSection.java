@@ -501,6 +501,10 @@ public class PDFSection extends PDFOperation implements PDFParameter {
 		return this.spannedPages;
 	}
 
+	public int getSectionPageCount() {
+		return this.spannedPages.size();
+	}
+
 	@NotNull
 	public PDFSection addSpannedPage(@Nullable PDFPageStream pageStream) {
 		// Null and duplicate pages are ignored; insertion order is kept.

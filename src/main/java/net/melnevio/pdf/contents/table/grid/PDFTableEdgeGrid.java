@@ -12,6 +12,7 @@ import net.melnevio.pdf.contents.document.page.area.PDFWriteArea;
 import net.melnevio.pdf.contents.graphics.color.shader.PDFSimpleColorShader;
 import net.melnevio.pdf.contents.shape.border.PDFStyledBorderEdge;
 import net.melnevio.pdf.contents.shape.pattern.grid.PDFEdge;
+import net.melnevio.pdf.contents.shape.pattern.grid.PDFEdgeGrid;
 import net.melnevio.pdf.contents.shape.pattern.grid.PDFEdgeGridDirection;
 import net.melnevio.pdf.contents.shape.pattern.grid.PDFEdgeGridNode;
 import net.melnevio.pdf.contents.table.PDFTable;
@@ -25,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Paints the cell backgrounds of a table and the edges of its cell borders.
-public class PDFTableEdgeGrid implements PDFGraphicsInstruction {
+public class PDFTableEdgeGrid extends PDFEdgeGrid implements PDFGraphicsInstruction {
     // The table holding the grid.
     @NotNull
     private final PDFTable table;

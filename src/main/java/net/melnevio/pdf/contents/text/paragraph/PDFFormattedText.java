@@ -22,7 +22,7 @@ import net.melnevio.pdf.contents.document.toc.PDFTableOfContentsEntry;
 import net.melnevio.pdf.contents.graphics.position.PDFHorizontalJustification;
 import net.melnevio.pdf.contents.graphics.position.PDFHorizontalJustificationType;
 import net.melnevio.pdf.contents.text.attributes.indentation.PDFRightIndentation;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFNumberingFormat;
 import net.melnevio.pdf.contents.text.attributes.tabs.PDFCustomTabs;
 import net.melnevio.pdf.contents.text.paragraph.buffer.PDFTextOverflowContent;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFColumnBreak;
@@ -968,7 +968,7 @@ public class PDFFormattedText {
                 // instructions. Later passes, for example after overflow, then process it as
                 // ordinary content instead of generating it again.
                 if (!this.paragraph.isNumberingResolved() && numberingFormat != null && numberingFormat.isNumbered()) {
-                    for (PDFTextInstruction instruction : numberingFormat.toInstructions(this.stream)) {
+                    for (PDFTextInstruction instruction : numberingFormat.getFormattedNumber().toInstructions(this.stream, this.paragraph)) {
                         processInstruction(instruction);
 
                         // Add each respective instruction to an additional buffer, in order to allow us to ignore the

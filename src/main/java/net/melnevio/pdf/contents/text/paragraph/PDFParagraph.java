@@ -46,6 +46,7 @@ import net.melnevio.pdf.contents.text.paragraph.buffer.PDFTextOverflowContent;
 import net.melnevio.pdf.contents.text.paragraph.buffer.PDFTextWriteBuffer;
 import net.melnevio.pdf.contents.text.paragraph.graphics.PDFContextualTextDecorators;
 import net.melnevio.pdf.contents.text.paragraph.graphics.PDFParagraphBounds;
+import net.melnevio.pdf.contents.text.paragraph.graphics.PDFParagraphMetrics;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFCharacterSequence;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineCanvas;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineImage;
@@ -642,6 +643,13 @@ public class PDFParagraph extends PDFAbstractSequence
     }
 
     /**
+     * A numbering-neutral paragraph neither counts nor interrupts a list.
+     */
+    public boolean isNumberingNeutral() {
+        return parameters().isSet(PDFComplexParagraphParameter.NUMBERING_NEUTRAL);
+    }
+
+    /**
      * Returns false whenever this paragraph has no frame, even if the other one has none either.
      */
     public boolean isSameFrame(
@@ -712,6 +720,11 @@ public class PDFParagraph extends PDFAbstractSequence
     @NotNull
     public PlanarVector getPosition() throws ConverterException {
         return position;
+    }
+
+    @NotNull
+    public PDFParagraphMetrics metrics() {
+        return new PDFParagraphMetrics(this);
     }
 
     @NotNull

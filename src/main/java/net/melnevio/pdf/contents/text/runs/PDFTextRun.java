@@ -1,6 +1,7 @@
 package net.melnevio.pdf.contents.text.runs;
 
 import java.awt.Color;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +28,7 @@ import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineImage;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFLineBreak;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFLineCarriageReturn;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFLineTab;
+import net.melnevio.pdf.contents.text.paragraph.instructions.PDFNumberingLabel;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFPageBreak;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFTextAdjustment;
 import net.melnevio.pdf.syntax.instructions.PDFParameterMap;
@@ -111,6 +113,14 @@ public class PDFTextRun extends PDFAbstractSequence implements PDFRun<PDFTextIns
     public PDFTextRun append(@NotNull PDFTextInstruction instruction) {
         this.instructions.add(instruction);
         return this;
+    }
+
+    /**
+     * Appends the label as its own instruction, carrying the numbering it belongs to.
+     */
+    @NotNull
+    public PDFTextRun appendNumberingLabel(@NotNull String value, @Nullable BigInteger abstractNumberingID, @Nullable BigInteger level) {
+        return append(new PDFNumberingLabel(value, this.parameters()).setNumberingIDs(abstractNumberingID, level));
     }
 
     @NotNull

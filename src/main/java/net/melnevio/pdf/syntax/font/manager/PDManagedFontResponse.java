@@ -8,6 +8,8 @@ import net.melnevio.pdf.syntax.font.provider.response.FontStyleResponse;
 
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.jetbrains.annotations.NotNull;
@@ -24,8 +26,8 @@ public class PDManagedFontResponse extends AbstractFontResponse<TrueTypeFont> {
 
 	/**
 	 * Loads the font as a Type 0 font once and caches it. Later calls return the cached PDFont, so
-	 * embed and subset come from the first call. Subset fonts are registered with the document so
-	 * they get subset on save.
+	 * subset comes from the first call; PDFBox always embeds a Type 0 font. Subset fonts are
+	 * registered with the document so they get subset on save.
 	 */
 	@Nullable
 	@Override
@@ -38,11 +40,14 @@ public class PDManagedFontResponse extends AbstractFontResponse<TrueTypeFont> {
 			return retVal;
 		}
 		try {
-			PDType0Font font = PDType0Font.loadCompleteLookup(pdDocument, this.font, subset);
+			PDType0Font font = PDType0Font.load(pdDocument, this.font, subset);
 			if (subset) {
-				pdDocument.getFontsToSubset().add(font);
+				// Setting the font on a content stream is PDFBox's public way to register it for
+				// subsetting on save; the throw-away page is never added to the document.
+				try (PDPageContentStream registrar = new PDPageContentStream(pdDocument, new PDPage())) {
+					registrar.setFont(font, 1);
+				}
 			}
-			font.setEmbed(embed);
 			cache.cache(this.font, font);
 			return font;
 		} catch (IOException e) {

@@ -21,7 +21,9 @@ public enum PDFComplexFormatParameter implements PDFOperator {
     TEXT_DIRECTION,
     CANVAS_PARAMETERS,
     TEXT_SOURCE,
-    TRANSFORMATION;
+    TRANSFORMATION,
+    NUMBER_FORMAT_MARKER,
+    VERTICAL_TEXT_ROTATION;
 
     /**
      * Always false for every constant.

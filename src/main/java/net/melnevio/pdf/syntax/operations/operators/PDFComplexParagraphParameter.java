@@ -33,7 +33,13 @@ public enum PDFComplexParagraphParameter implements PDFOperator {
     HEADING_LEVEL,
     PARAGRAPH_MARK,
     DOCUMENT_DEFAULT_RUN,
-    NUMBERING;
+    NUMBERING,
+    DOCUMENT_MICROSOFT_DEFAULT_RUN,
+    TITLE,
+    VIRTUAL_RUN,
+    LIST_MARKERS,
+    NUMBERING_NEUTRAL,
+    NUMBERING_START_OVERRIDE;
 
     /**
      * Always false, matching the empty write methods below.

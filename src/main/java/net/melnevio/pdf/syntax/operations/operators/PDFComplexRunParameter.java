@@ -23,7 +23,8 @@ public enum PDFComplexRunParameter implements PDFOperator {
     FONT_NAMES,
     FONT_SIZE,
     REFERENCES,
-    REFERENCE_ID;
+    REFERENCE_ID,
+    KERNING;
 
     /**
      * Always false for every constant.

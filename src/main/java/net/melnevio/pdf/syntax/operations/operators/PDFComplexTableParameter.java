@@ -26,7 +26,11 @@ public enum PDFComplexTableParameter implements PDFOperator {
     ROW_REPEAT,
     ROW_HEADER,
     ROW_TABLE_PROPERTIES_OVERRIDE,
-    CONDITIONAL_FORMAT;
+    CONDITIONAL_FORMAT,
+    WIDTH_AFTER,
+    GRID_AFTER,
+    COLUMN_HEADER,
+    ROW_CANT_SPLIT;
 
     /**
      * Always false for every constant.

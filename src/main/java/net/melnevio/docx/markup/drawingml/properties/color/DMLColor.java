@@ -3,8 +3,10 @@ package net.melnevio.docx.markup.drawingml.properties.color;
 import java.awt.Color;
 
 import net.melnevio.base.exception.ConverterException;
+import net.melnevio.docx.contents.document.theme.OOXMLThemeColor;
 import net.melnevio.docx.markup.drawingml.DMLDrawing;
 import net.melnevio.docx.markup.drawingml.instruction.DMLInstruction;
+import net.melnevio.docx.syntax.names.OOXMLAttribute;
 import net.melnevio.docx.syntax.names.OOXMLElement;
 
 import org.apache.xmlbeans.XmlObject;
@@ -53,5 +55,23 @@ public interface DMLColor extends DMLInstruction {
         }
 
         return null;
+    }
+
+    /**
+     * Like {@link #extractColor(DMLDrawing, XmlObject)}, but a scheme colour "phClr" stands for
+     * schemeColor, the colour given by the including document part (black when that is null).
+     */
+    @Nullable
+    static DMLColor extractColor(@NotNull DMLDrawing drawing, @NotNull XmlObject definition, @Nullable Color schemeColor) {
+        DMLColor color = extractColor(drawing, definition);
+
+        if (color instanceof DMLSchemeColor && OOXMLThemeColor.PLACEHOLDER_CLR == OOXMLThemeColor.findDMLToken(
+                OOXMLAttribute.DRAWING_MARKUP_LANGUAGE_VAL.getStringAttributeValue(color.definition()))) {
+            DMLPlaceholderColor placeholderColor = new DMLPlaceholderColor(drawing, color.definition());
+            placeholderColor.setColor(schemeColor);
+            return placeholderColor;
+        }
+
+        return color;
     }
 }

@@ -1,7 +1,6 @@
 package net.melnevio.docx.markup.drawingml.properties.fill;
 
 import net.melnevio.docx.markup.drawingml.DMLDrawing;
-import net.melnevio.docx.markup.drawingml.instruction.DMLAbstractInstruction;
 import net.melnevio.docx.syntax.OOXMLUtils;
 import net.melnevio.docx.syntax.names.OOXMLAttribute;
 import net.melnevio.docx.syntax.names.OOXMLElement;
@@ -20,7 +19,7 @@ import org.openxmlformats.schemas.drawingml.x2006.main.CTRelativeRect;
  * at construction, but the picture data is looked up again on every call.
  */
 @SuppressWarnings("unused")
-public class DMLBlipFill extends DMLAbstractInstruction {
+public class DMLBlipFill extends DMLAbstractFillDefinition {
     private final float cropLeftPercentage;
     private final float cropRightPercentage;
     private final float cropTopPercentage;

@@ -1,8 +1,9 @@
 package net.melnevio.docx.markup.drawingml.properties.fill;
 
+import java.awt.Color;
+
 import net.melnevio.base.exception.ConverterException;
 import net.melnevio.docx.markup.drawingml.DMLDrawing;
-import net.melnevio.docx.markup.drawingml.instruction.DMLAbstractInstruction;
 import net.melnevio.docx.markup.drawingml.properties.color.DMLColor;
 
 import org.apache.xmlbeans.XmlObject;
@@ -10,15 +11,28 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Fill with a single colour. The colour is resolved from the definition on demand.
+ * Fill with a single colour. The colour is resolved from the definition on demand; a placeholder
+ * scheme colour ("phClr") takes the scheme colour given at construction.
  */
 @SuppressWarnings("unused")
-public class DMLSolidFill extends DMLAbstractInstruction {
+public class DMLSolidFill extends DMLAbstractFillDefinition {
+    @Nullable
+    private final Color schemeColor;
+
     public DMLSolidFill(
             final @NotNull DMLDrawing drawing,
             final @NotNull XmlObject fill
     ) {
+        this(drawing, fill, null);
+    }
+
+    public DMLSolidFill(
+            final @NotNull DMLDrawing drawing,
+            final @NotNull XmlObject fill,
+            final @Nullable Color schemeColor
+    ) {
         super(drawing, fill);
+        this.schemeColor = schemeColor;
     }
 
     /**
@@ -27,6 +41,6 @@ public class DMLSolidFill extends DMLAbstractInstruction {
      */
     @Nullable
     public DMLColor getColor() throws ConverterException {
-        return DMLColor.extractColor(drawing(), definition());
+        return DMLColor.extractColor(drawing(), definition(), schemeColor);
     }
 }

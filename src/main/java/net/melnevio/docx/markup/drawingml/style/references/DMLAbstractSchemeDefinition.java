@@ -4,8 +4,8 @@ import java.awt.Color;
 
 import net.melnevio.docx.contents.document.theme.format.OOXMLFormatScheme;
 import net.melnevio.docx.markup.drawingml.DMLDrawing;
+import net.melnevio.docx.markup.drawingml.DMLUtils;
 import net.melnevio.docx.markup.drawingml.instruction.DMLAbstractInstruction;
-import net.melnevio.docx.markup.drawingml.properties.color.DMLSchemeColor;
 import net.melnevio.docx.syntax.names.OOXMLElementName;
 
 import org.apache.xmlbeans.XmlObject;
@@ -41,12 +41,12 @@ public class DMLAbstractSchemeDefinition extends DMLAbstractInstruction implemen
         // Detect the containing theme format scheme and
         //   an eventual scheme color instruction.
         XmlObject schemeColor = OOXMLElementName.DRAWING_ML_2006_SCHEME_COLOR.getFirstChild(definition);
-        // Taken from the theme of the source, not from the definition element. Null here leaves
-        // every subclass without a referenced style.
+        // Taken from the theme of the source, not from the definition element. Without a theme
+        // the scheme is empty, which leaves every subclass without a referenced style.
         this.formatScheme = source().getTheme().getFormatScheme();
 
         // Detect an eventual referenced scheme color.
-        this.schemeColor = schemeColor != null ? DMLSchemeColor.translateDMLSchemeColor(drawing.source(), schemeColor) : null;
+        this.schemeColor = schemeColor != null ? DMLUtils.translateDMLSchemeColor(drawing.source(), schemeColor) : null;
     }
 
 

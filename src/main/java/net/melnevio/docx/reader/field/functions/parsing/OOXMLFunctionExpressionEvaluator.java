@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.List;
 
 import net.melnevio.base.exception.ConverterException;
-import net.melnevio.converter.report.ProblemCategory;
-import net.melnevio.converter.report.ReportLevel;
+import net.melnevio.base.converter.report.ProblemCategory;
+import net.melnevio.base.converter.report.ReportLevel;
 import net.melnevio.docx.syntax.functions.parser.OOXMLFunctionEvaluationContext;
 import net.melnevio.docx.syntax.functions.parser.OOXMLFunctionParser;
 import net.melnevio.docx.syntax.functions.parser.OOXMLFunctionUtils;
@@ -92,7 +92,7 @@ public class OOXMLFunctionExpressionEvaluator implements PDFTextFunctionEvaluato
 		if (containsVariable(OOXMLFunctionVariable.SECTION_PAGES.getKeyword())) {
 			PDFDocumentStream document = target.parent();
 			PDFDocumentObserver observer = document.getDocumentObserver();
-			PDFSection section = target.currentSection();
+			PDFSection section = target.getCurrentSection();
 			// The section is captured when the field is evaluated. The condition compares that
 			// section's page count with the count used here.
 			observer.addRepaintCondition(

@@ -11,11 +11,14 @@ import net.melnevio.pdf.contents.shape.PDFPlanarPath;
 import net.melnevio.pdf.streams.PDFStoryStream;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * Outline of the canvas box, stroked only when a stroke color is set.
+ * The canvas box, stroked when a stroke color is set and filled when a fill color is set.
  */
 public class PDFCanvasPreparedRectangle extends PDFAbstractCanvasPreparedShape {
+    @Nullable
+    private Color fillColor;
 
     public PDFCanvasPreparedRectangle(@NotNull PDFCanvas parent) {
         super(parent);
@@ -23,12 +26,18 @@ public class PDFCanvasPreparedRectangle extends PDFAbstractCanvasPreparedShape {
 
     public PDFCanvasPreparedRectangle(@NotNull PDFCanvasPreparedRectangle original, @NotNull PDFCanvas canvas) {
         super(original, canvas);
+        this.fillColor = original.fillColor;
+    }
+
+    public @NotNull PDFCanvasPreparedRectangle setFillColor(@Nullable Color fillColor) {
+        this.fillColor = fillColor;
+        return this;
     }
 
     @Override
     public void write(@NotNull PDFStoryStream stream) throws ConverterException {
         Color strokeColor = this.getStrokeColor();
-        if (strokeColor == null) {
+        if (strokeColor == null && this.fillColor == null) {
             return;
         }
         PlanarRectangle path = canvas().determinePosition(stream);
@@ -40,7 +49,7 @@ public class PDFCanvasPreparedRectangle extends PDFAbstractCanvasPreparedShape {
         PDFPlanarPath pdfPath = new PDFPlanarPath().setShape(new PlanarPath(path2D));
 
         // Preparing the write process...
-        stream.write(this.updateParameters(pdfPath));
+        stream.write(this.updateParameters(pdfPath).setFillColor(this.fillColor));
     }
 
     @Override

@@ -1481,7 +1481,7 @@ public class PDFWriteArea implements Writable<PDFStoryStream> {
             new PDFPlanarPath()
                     .setShapeAsPath(debugShape.getDebugShape())
                     .setStrokeColor(debugShape.getDrawColor())
-                    .setLineWidth(1)
+                    .setLineWidth(1f)
                     .normalizeOnWrite(true)
                     .write(stream);
         }
@@ -1491,7 +1491,7 @@ public class PDFWriteArea implements Writable<PDFStoryStream> {
             new PDFPlanarPath()
                     .setShapeAsPath(new PlanarCircle(snapPoint.getLocation(), 2))
                     .setStrokeColor(debugSnapPoints)
-                    .setLineWidth(1)
+                    .setLineWidth(1f)
                     .normalizeOnWrite(true)
                     .write(stream);
         }

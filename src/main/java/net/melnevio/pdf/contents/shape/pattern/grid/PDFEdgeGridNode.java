@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.melnevio.pdf.contents.shape.pattern.PDFPatternStyle;
 import net.melnevio.pdf.contents.shape.pattern.components.PDFRenderedLineComponent;
-import net.melnevio.pdf.contents.table.grid.PDFTableEdgeGrid;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class PDFEdgeGridNode implements Iterable<PDFEdgeGridPort> {
 
-    private final @NotNull PDFTableEdgeGrid borderGrid;
+    private final @NotNull PDFEdgeGrid borderGrid;
 
     /**
      * The order must match PDFEdgeGridDirection.getQuadrant, since ports are looked up by that
@@ -42,7 +41,7 @@ public class PDFEdgeGridNode implements Iterable<PDFEdgeGridPort> {
      * The vertical index comes before the horizontal one, also in getGridNode calls.
      */
     public PDFEdgeGridNode(
-            @NotNull PDFTableEdgeGrid parent,
+            @NotNull PDFEdgeGrid parent,
             int verticalIndex,
             int horizontalIndex
     ) {

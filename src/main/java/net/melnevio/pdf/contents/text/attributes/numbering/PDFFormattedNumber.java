@@ -168,7 +168,7 @@ public class PDFFormattedNumber {
 			if (lvl != null) lvl.setValue(startOverride.getValue());
 		} else {
 			// numbering continued -> count
-			PDFNumberFormatRegistry numberFormatRegistry = stream.currentRegistry().numberFormatRegistry(); 
+			PDFNumberFormatRegistry numberFormatRegistry = stream.getNumberRegistry(); 
 			numberFormatRegistry.count(this.numberingFormat.getNumID(), this.numberingFormat.getLvlID());
 		}
 	}
@@ -190,13 +190,13 @@ public class PDFFormattedNumber {
 			if (!numberFormatFirst.getLvlID().equals(numberFormatSecond.getLvlID())) return false;
 			
 			// check numbering abstractions
-			PDFNumberFormatRegistry numberFormatRegistry = stream.currentRegistry().numberFormatRegistry();
+			PDFNumberFormatRegistry numberFormatRegistry = stream.getNumberRegistry();
 			PDFNumberFormat firstNumberFormat = numberFormatRegistry.getNumberFormat(numberFormatFirst.getNumID());
 			PDFNumberFormat secondNumberFormat = numberFormatRegistry.getNumberFormat(numberFormatSecond.getNumID());
 			
 			if (firstNumberFormat == null || secondNumberFormat == null) return false;
 			
-			return firstNumberFormat.getAbstractID().equals(secondNumberFormat.getAbstractID());
+			return firstNumberFormat.getAbstractId().equals(secondNumberFormat.getAbstractId());
 		}
 		// no numbering set -> check style
 		PDFStyle firstStyle = first.parameters().get(PDFComplexParagraphParameter.STYLE, PDFStyle.class);
@@ -236,7 +236,8 @@ public class PDFFormattedNumber {
 				ParameterValue<PDFParameter> bold = paragraphMarkParameters.getParameterValue(PDFComplexRunParameter.FONT_BOLD); 
 				// Bold from the paragraph mark reaches the label only if the label has no direct
 				// bold; a direct mark value overrides, an inherited one only fills a gap. Italic
-				// and size follow the same rule.
+				// and size follow the same rule. The parameter map stores no definition sources,
+				// so no value is direct and the mark's values only fill gaps.
 				if (directBold == null || !directBold.isDirectValue()) {
 					if (bold != null && bold.getValue() != null) {
 						if (bold.isDirectValue()) {
@@ -289,7 +290,7 @@ public class PDFFormattedNumber {
 				// determine referenced levels
 				Matcher matcher = NUMBER_LITERAL.matcher(numberingTemplate);
 				StringBuilder processedTemplate = new StringBuilder();
-				PDFNumberFormat numberFormat = stream.currentRegistry().numberFormatRegistry().getNumberFormat(this.getNumberingFormat().getNumID());
+				PDFNumberFormat numberFormat = stream.getNumberRegistry().getNumberFormat(this.getNumberingFormat().getNumID());
 				// An unknown num ID yields no label text and no count.
 				if (numberFormat != null) {
 					// Counting comes first so the references below read the updated value of this
@@ -300,10 +301,10 @@ public class PDFFormattedNumber {
 						// E.g. "%1.%2." turns "%2" into level index 1, replaced by that level's
 						// current value under this num ID, formatted by this format.
 						BigInteger level = (new BigInteger(value.replaceAll(NUMBER_LITERAL_MARKER, ""))).subtract(BigInteger.ONE);
-						matcher.appendReplacement(processedTemplate, this.getNumberingFormat().formatStringValue(stream.currentRegistry().numberFormatRegistry().getValue(numberingFormat.getNumID(), level)));
+						matcher.appendReplacement(processedTemplate, this.getNumberingFormat().formatStringValue(stream.getNumberRegistry().getValue(numberingFormat.getNumID(), level)));
 					}
 					matcher.appendTail(processedTemplate);
-					numberingContent.appendNumberingLabel(processedTemplate.toString(), numberFormat.getAbstractID(), this.numberingFormat.getLvlID());
+					numberingContent.appendNumberingLabel(processedTemplate.toString(), numberFormat.getAbstractId(), this.numberingFormat.getLvlID());
 				}
 			}
 			switch (this.getNumberingFormat().getSuffix()) {
@@ -321,10 +322,10 @@ public class PDFFormattedNumber {
 								: 0.0f;
 						if (remainingOverhangWidth > 0.0f) {
 							// the hanging indentation is bigger than the generated content -> add an adjustment to the right of the label
-							this.spacing = numberingContent.appendIndentationAdjustment(remainingOverhangWidth).setWriteHiddenSpace(true);
+							this.spacing = numberingContent.appendAdjustment(remainingOverhangWidth);
 						} else {
 							// the hanging indentation is smaller than the contents -> just add a tab for the minimum indentation
-							this.spacing = numberingContent.appendTab().setWriteHiddenSpace(true);
+							this.spacing = numberingContent.appendTab();
 						}
 					} else {
 						// no hanging indentation -> just append a tab

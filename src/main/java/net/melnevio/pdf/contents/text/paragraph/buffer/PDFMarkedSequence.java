@@ -7,8 +7,8 @@ import net.melnevio.base.exception.ConverterException;
 import net.melnevio.base.syntax.sequences.streams.Writable;
 import net.melnevio.pdf.contents.document.tags.mcid.PDFMCIDMarker;
 import net.melnevio.pdf.contents.document.tags.structure.PDFTagElement;
-import net.melnevio.pdf.contents.document.tags.structure.PDFTagVirtualPage;
-import net.melnevio.pdf.contents.document.tags.type.PDFTagStandardNodeType;
+import net.melnevio.pdf.contents.document.tags.structure.PDFTagMCIDNode;
+import net.melnevio.pdf.contents.document.tags.type.PDFTagCustomNodeType;
 import net.melnevio.pdf.streams.PDFStoryStream;
 import net.melnevio.pdf.syntax.operations.operators.PDFGraphicsStateOperator;
 import net.melnevio.pdf.syntax.operations.operators.PDFMarkedContentOperator;
@@ -94,13 +94,10 @@ public class PDFMarkedSequence implements Writable<PDFStoryStream> {
             stream.write(this.mcid);
         }
         else {
-            final PDFTagVirtualPage page = structureParent.currentPage();
-            // Without a current page the MCID falls back to 0. Generated markers are tagged as
-            // artifacts.
-            final int mcid = page != null ? page.requestNextMCID() : 0;
-            final PDFMCIDMarker mcidMarker = new PDFMCIDMarker(mcid, stream.writer().getLocale());
-            mcidMarker.setCustomTagNodeType(PDFTagStandardNodeType.ARTIFACT);
-            mcidMarker.write(stream);
+            // The node takes its MCID from the current page, or 0 without one; it is not added
+            // to the tag tree. Generated markers are tagged as artifacts.
+            new PDFMCIDMarker(new PDFTagMCIDNode(structureParent), stream.writer().getLocale())
+                    .write(stream, PDFTagCustomNodeType.ARTIFACT);
         }
 
         for (Writable<PDFStoryStream> content : this.sequence) {

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A rule that rewrites one PDFText into the list of text instructions used for line formatting.
  */
-public interface PDFLineFormatRule {
+public interface PDFLineFormatRule extends PDFLineBreakRule {
 
     @NotNull List<PDFTextInstruction> apply(@NotNull PDFText text) throws ConverterException;
 

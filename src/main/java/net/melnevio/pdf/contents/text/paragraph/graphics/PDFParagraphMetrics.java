@@ -24,9 +24,6 @@ public class PDFParagraphMetrics
     @NotNull
     private final PDFParagraph paragraph;
 
-    @NotNull
-    private final PlanarVector position = new PlanarVector();
-
     public PDFParagraphMetrics(@NotNull PDFParagraph paragraph)
     {
         this.paragraph = paragraph;
@@ -37,12 +34,12 @@ public class PDFParagraphMetrics
     }
 
     /**
-     * The same vector instance is returned on every call, so a caller that changes it affects
-     * later callers.
+     * The paragraph's own position, which prerender translates. The same vector instance is
+     * returned on every call, so a caller that changes it affects later callers.
      */
     public @NotNull PlanarVector position() throws ConverterException
     {
-        return position;
+        return paragraph.getPosition();
     }
 
     public @NotNull PlanarVector firstLinePosition() throws ConverterException

@@ -48,7 +48,7 @@ public class PDFTabAdjustment extends PDFLineTab {
     public float determineWidth() throws ConverterException {
         // Caps the computed tab width at the suggested value. With a computed width of 40 and an
         // adjustment of 25 the result is 25; with a computed width of 18 it stays 18.
-        return Math.min(super.determineWidth(false), this.suggestedAdjustment);
+        return Math.min(super.determineWidth(), this.suggestedAdjustment);
     }
 
     /**

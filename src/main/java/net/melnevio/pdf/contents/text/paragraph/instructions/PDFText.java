@@ -102,6 +102,41 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
         return this;
     }
 
+    /**
+     * Like append(String, PDFParameterMap), but a numbering label piece goes into a
+     * PDFNumberingLabel part marked with listElementMarker. A piece extends the last part only when
+     * both are labels with the same marker flag, or both are plain text, and the parameters match.
+     */
+    public @NotNull PDFText append(@Nullable String value, boolean numberingLabel, boolean listElementMarker, @NotNull PDFParameterMap parameters) {
+        if (value == null || value.isEmpty()) {
+            return this;
+        }
+
+        try {
+            parameters.getFormattedFont(value, true);
+        } catch (ConverterException e) {
+            return this; // drop characters without any font from rendering
+        }
+
+        PDFTextPart target = current();
+        if (target == null || target.getContent().parameters().differs(parameters)
+                || !(numberingLabel
+                        ? target.getContent() instanceof PDFNumberingLabel label && label.isListElementMarker() == listElementMarker
+                        : !(target.getContent() instanceof PDFNumberingLabel))) {
+            PDFCharacterSequence content = new PDFCharacterSequence(parameters);
+            if (numberingLabel) {
+                PDFNumberingLabel label = new PDFNumberingLabel(parameters);
+                label.setListElementMarker(listElementMarker);
+                content = label;
+            }
+            target = new PDFTextPart(this.nextOffset, content);
+            this.subSegments.add(target);
+        }
+        this.nextOffset += value.length();
+        target.getContent().append(value);
+        return this;
+    }
+
     public @NotNull PDFText append(char value, @NotNull PDFParameterMap parameters) {
         return append(String.valueOf(value), parameters);
     }

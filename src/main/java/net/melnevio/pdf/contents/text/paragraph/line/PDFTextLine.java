@@ -16,7 +16,7 @@ import net.melnevio.pdf.contents.text.attributes.indentation.PDFFirstLineIndenta
 import net.melnevio.pdf.contents.text.attributes.indentation.PDFHangingIndentation;
 import net.melnevio.pdf.contents.text.attributes.indentation.PDFLeftIndentation;
 import net.melnevio.pdf.contents.text.attributes.indentation.PDFRightIndentation;
-import net.melnevio.pdf.contents.text.attributes.numbering.PDFNumberingFormat;
+import net.melnevio.pdf.contents.text.attributes.numbering.format.PDFNumberingFormat;
 import net.melnevio.pdf.contents.text.attributes.position.PDFMetricsSource;
 import net.melnevio.pdf.contents.text.attributes.position.PDFTextMetrics;
 import net.melnevio.pdf.contents.text.attributes.position.PDFTextMetricsSource;
@@ -156,7 +156,7 @@ public class PDFTextLine implements Iterable<PDFTextInstruction>, Writable<PDFSt
         final PDFNumberingFormat numberingFormat = this.getParagraph ().parameters ().get (PDFComplexParagraphParameter.NUMBERING, PDFNumberingFormat.class);
 
         if (numberingFormat != null) {
-            final float numberingContentWidth = numberingFormat.determineNumberingContentWidth ();
+            final float numberingContentWidth = numberingFormat.getFormattedNumber().determineNumberingContentWidth ();
 
             // Centred numbering shifts the line left by half the numbering width and right
             // numbering by the full width. Any other justification leaves it unshifted. This

@@ -1,6 +1,6 @@
 package net.melnevio.docx.syntax.functions.parser.syntax.definition;
 
-import net.melnevio.converter.report.ReportLevel;
+import net.melnevio.base.converter.report.ReportLevel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

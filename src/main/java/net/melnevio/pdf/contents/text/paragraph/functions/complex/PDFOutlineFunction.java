@@ -104,7 +104,7 @@ public class PDFOutlineFunction implements PDFComplexContentFunction {
         return separate;
     }
 
-    @Override public @NotNull PDFFunctionRun<?> functionRun() {
+    public @NotNull PDFFunctionRun<?> functionRun() {
         return functionRun;
     }
 
@@ -122,11 +122,10 @@ public class PDFOutlineFunction implements PDFComplexContentFunction {
         definitionSource.clearGeneratedParagraphs();
         if (previousSequence != null) previousSequence.setFollowingElement(definitionSource, false);
         definitionSource.setPreviousElement(previousSequence, false);
-        PDFTableOfContents toc = context.documentRegistry().tableOfContents();
+        PDFTableOfContents toc = context.getDocumentStream().getTableOfContents();
 
         for (PDFTableOfContentsEntry tocEntry : toc) {
             int headingLevel = tocEntry.getParagraph().getHeadingLevel();
-            tocEntry.getParagraph().getListMarkers();
             // An entry that the parameter source excludes gets no paragraph at all.
             if (!outlineParameterSource.isContained(tocEntry)) continue;
 

@@ -99,7 +99,6 @@ public class PDFDynamicTextFunction extends PDFCharacterSequence implements PDFT
         return value.toString();
     }
 
-    @Override
     @NotNull
     public PDFFunctionRun<?> functionRun() {
         return this.functionRun;

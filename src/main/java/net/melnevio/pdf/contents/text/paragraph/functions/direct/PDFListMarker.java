@@ -90,7 +90,6 @@ public class PDFListMarker extends PDFCharacterSequence implements PDFTextConten
 		return new PDFListMarker(this);
 	}
 
-	@Override
 	@NotNull
 	public PDFFunctionRun<?> functionRun() {
 		return this.functionRun;

@@ -62,7 +62,7 @@ public class PDFSectionPageCount extends PDFCharacterSequence implements PDFText
 		PDFDocumentObserver observer = documentStream.getDocumentObserver();
 		// Captured now so the repaint condition checks this page's section, even if the current
 		// section changes later.
-		PDFSection section = page.currentSection();
+		PDFSection section = page.getCurrentSection();
 		// Request another rendering pass if the final section page count differs from the pre-rendered one
 		observer.addRepaintCondition(() -> section.getSectionPageCount() != observer.getPreRenderingSectionPageCount(section));
 		// For example, 2 pages pre-rendered in the section and 3 final: "2" is shown and another
@@ -78,7 +78,6 @@ public class PDFSectionPageCount extends PDFCharacterSequence implements PDFText
 		return new PDFSectionPageCount(this);
 	}
 
-	@Override
 	@NotNull
 	public PDFFunctionRun<?> functionRun() {
 		return this.functionRun;

@@ -1,5 +1,6 @@
 package net.melnevio.pdf.contents.text.paragraph.functions.direct;
 
+import net.melnevio.base.exception.ConverterException;
 import net.melnevio.pdf.contents.text.paragraph.functions.PDFFunction;
 import net.melnevio.pdf.streams.PDFPageStream;
 
@@ -12,5 +13,5 @@ public interface PDFTextContentFunction extends PDFFunction {
     /// The function must update the instruction content due to the intended target page.
     ///
     /// @param page The target page the instruction to be placed in.
-    void update(@NotNull final PDFPageStream page);
+    void update(@NotNull final PDFPageStream page) throws ConverterException;
 }

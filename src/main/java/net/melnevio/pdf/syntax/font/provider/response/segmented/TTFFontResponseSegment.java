@@ -6,6 +6,8 @@ import net.melnevio.base.exception.ConverterException;
 
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.jetbrains.annotations.NotNull;
@@ -27,12 +29,15 @@ public class TTFFontResponseSegment extends AbstractFontResponseSegment<TrueType
         try {
             // Every call loads a new PDType0Font, so repeated calls create and register separate
             // fonts.
-            PDType0Font font = PDType0Font.loadCompleteLookup(pdDocument, this.font, this.isSubset());
+            // PDFBox always embeds a Type 0 font, whatever isEmbed() says.
+            PDType0Font font = PDType0Font.load(pdDocument, this.font, this.isSubset());
             if (this.isSubset()) {
-                // PDFBox subsets the fonts in this set when the document is saved.
-                pdDocument.getFontsToSubset().add(font);
+                // Setting the font on a content stream registers it with the document, and PDFBox
+                // subsets the registered fonts when the document is saved. The page is thrown away.
+                try (PDPageContentStream registrar = new PDPageContentStream(pdDocument, new PDPage())) {
+                    registrar.setFont(font, 1);
+                }
             }
-            font.setEmbed(this.isEmbed());
             return font;
         } catch (IOException e) {
             // Only this message is kept, not the IOException.
