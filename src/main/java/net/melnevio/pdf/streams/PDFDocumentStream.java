@@ -16,6 +16,7 @@ import net.melnevio.pdf.contents.document.page.area.PDFWriteArea;
 import net.melnevio.pdf.contents.document.references.format.PDFFormattedFootnote;
 import net.melnevio.pdf.contents.document.references.format.PDFReferenceRegistry;
 import net.melnevio.pdf.contents.document.section.PDFSection;
+import net.melnevio.pdf.contents.document.section.PDFSectionType;
 import net.melnevio.pdf.contents.document.tags.PDFTagRoot;
 import net.melnevio.pdf.contents.document.toc.PDFTableOfContents;
 import net.melnevio.pdf.contents.text.paragraph.flow.PDFLineBreakRule;
@@ -212,7 +213,8 @@ public class PDFDocumentStream extends PDFAbstractStoryStream
     /**
      * Moves on to the section following the {@linkplain #getCurrentSection() current section}. If the current section
      * has no successor, the current one stays in use.<br/>
-     * The current page target is added to the spanned pages of the resulting section.
+     * The current page target is added to the spanned pages of the resulting section when that section starts on the
+     * same page (continuous or next column); a section that starts with a page break spans only its own pages.
      *
      * @return The {@linkplain PDFSection section properties} which have been set as the current target section.
      *
@@ -227,7 +229,10 @@ public class PDFDocumentStream extends PDFAbstractStoryStream
 
         // Resolving the page target may create the first page as a side effect. It yields null
         // when creation is blocked or the page limit is reached.
-        nextValid.addSpannedPage(this.getCurrentPageTarget());
+        final PDFPageStream pageTarget = this.getCurrentPageTarget();
+        if (nextValid.getSectionType() == PDFSectionType.CONTINUOUS || nextValid.getSectionType() == PDFSectionType.NEXT_COLUMN) {
+            nextValid.addSpannedPage(pageTarget);
+        }
         return this.currentSectionProperties = nextValid;
     }
 

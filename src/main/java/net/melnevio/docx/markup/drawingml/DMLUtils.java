@@ -116,7 +116,7 @@ public class DMLUtils {
             return null;
         }
 
-        ColorKeyword keyword = ColorKeyword.find(OOXMLAttribute.getStringValueAttribute(definition));
+        ColorKeyword keyword = ColorKeyword.find(OOXMLAttribute.DRAWING_MARKUP_LANGUAGE_VAL.getStringAttributeValue(definition));
 
         // An unknown preset name gives black rather than null.
         return keyword == null ? Color.BLACK : keyword.getColor();

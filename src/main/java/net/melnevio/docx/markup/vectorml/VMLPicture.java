@@ -4,6 +4,7 @@ import net.melnevio.base.exception.ConverterException;
 import net.melnevio.docx.reader.run.OOXMLAbstractRunReaderInstruction;
 import net.melnevio.docx.reader.run.OOXMLRunReader;
 import net.melnevio.docx.syntax.names.OOXMLElement;
+import net.melnevio.docx.syntax.names.OOXMLElementName;
 
 import org.apache.xmlbeans.XmlObject;
 import org.jetbrains.annotations.NotNull;
@@ -43,10 +44,15 @@ public class VMLPicture extends OOXMLAbstractRunReaderInstruction implements VML
 
     @Override
     public void read() throws ConverterException {
-        // A picture without a shape child produces no output.
+        // A picture without a shape or rectangle child produces no output.
         VMLShape shape = getShape();
         if (shape != null)
             shape.read();
+
+        // A rectangle child (also a horizontal rule) is drawn by its own instruction.
+        XmlObject rectangle = OOXMLElementName.VECTOR_ML_RECT.getFirstChild(definition());
+        if (rectangle != null)
+            new VMLRectangle(runReader(), this, rectangle).read();
     }
 
 }

@@ -8,6 +8,7 @@ import net.melnevio.docx.reader.field.functions.OOXMLFormComboboxFunction;
 import net.melnevio.docx.reader.field.functions.OOXMLFormTextInputFunction;
 import net.melnevio.docx.reader.field.functions.OOXMLNumPagesFunction;
 import net.melnevio.docx.reader.field.functions.OOXMLPageFunction;
+import net.melnevio.docx.reader.field.functions.OOXMLSequenceFunction;
 import net.melnevio.docx.reader.field.functions.OOXMLTableOfContentFunction;
 import net.melnevio.docx.reader.field.functions.OOXMLTimeFunction;
 
@@ -16,8 +17,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Maps each field keyword to its declared argument count, the creator for its function object and
- * the report level for it. Only DATE, TIME, PAGE, NUM_PAGES, TOC and the three FORM_ entries have
- * their own creator. All others share UNDEFINED_FUNCTION_CREATOR.
+ * the report level for it. Only DATE, TIME, PAGE, NUM_PAGES, SEQ, TOC and the three FORM_ entries
+ * have their own creator. All others share UNDEFINED_FUNCTION_CREATOR.
  */
 public enum OOXMLFunctionDefinition {
     ADDRESS_BLOCK("ADDRESSBLOCK", 0, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR),
@@ -75,7 +76,7 @@ public enum OOXMLFunctionDefinition {
     SAVE_DATE("SAVEDATE", 0, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR),
     SECTION("SECTION", 0, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR),
     SECTION_PAGES("SECTIONPAGES", 0, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR),
-    SEQ("SEQ", 1, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR, ReportLevel.INFO),
+    SEQ("SEQ", 1, OOXMLSequenceFunction::new, ReportLevel.INFO),
     SET("SET", 2, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR),
     SKIP_IF("SKIPIF", 1, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR),
     STYLE_REF("STYLEREF", 1, OOXMLFunctionCreator.UNDEFINED_FUNCTION_CREATOR),

@@ -237,7 +237,7 @@ public class OOXMLBody extends OOXMLAbstractAppendInstruction {
 
         // detect mathematical content
         XmlObject oMathPara = OOXMLElement.OFFICE_MATH_PARAGRAPH.getFirstChild(xwpf.getCTP());
-        XmlObject oMath = OOXMLElement.OFFICE_MATH_PARAGRAPH.getFirstChild(xwpf.getCTP());
+        XmlObject oMath = OOXMLElement.OFFICE_MATH.getFirstChild(xwpf.getCTP());
 
         // Create frame and nest contents.
         if (frameProperties.isDefined()) {

@@ -217,7 +217,7 @@ public class PDFImage extends PDFAbstractSequence {
       final PDFTagElement imageTag = structureParent.addElement();
         imageTag.setAlt(this.altText);
       imageTag.getAdditionalAttributes().setBoundingBox(outerDimensions);
-      imageTag.setStructureType(PDFTagStandardNodeType.FIGURE).setAlt("IMAGE");
+      imageTag.setStructureType(PDFTagStandardNodeType.FIGURE);
       final PDFTagNodeType structureType = structureParent.getStructureType();
       if (structureType != null && structureType.isTextual()) {
         imageTag.getAdditionalAttributes().setTagPlacement(PDFTagPlacement.INLINE);

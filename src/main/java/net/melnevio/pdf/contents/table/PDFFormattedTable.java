@@ -174,9 +174,15 @@ public class PDFFormattedTable {
             throws ConverterException {
         final PDFWriteColumn currentColumn = writeArea.getCurrentColumn();
         row.isOverflowing();
+        // A row that may not split but overflows goes whole to the next column or sequence, unless
+        // nothing but repeated rows stands above it, where moving would not give it more room.
+        float repeatedHeight = 0;
+        for (final PDFTableRow repeatRow : repeatedRows) if (repeatRow != row) repeatedHeight += repeatRow.getHeight();
+        final boolean keepWhole = row.isCantSplit() && row.isOverflowing()
+                && writeArea.getRelativeWriteOffset().getY() - writeArea.getInsets().getTop() > repeatedHeight + 0.5f;
         // A zero-height row that overflows is sent straight to the next column, or to the next
         // sequence when there is no further column.
-        final PDFPageFlowTarget determinedTarget = (rowHeight != 0 || !row.isOverflowing()) ? writeArea.determineFlowTarget(rowHeight) :
+        final PDFPageFlowTarget determinedTarget = (rowHeight != 0 || !row.isOverflowing()) && !keepWhole ? writeArea.determineFlowTarget(rowHeight) :
                 (currentColumn != null && currentColumn.hasNextColumn() ? PDFPageFlowTarget.NEXT_COLUMN : PDFPageFlowTarget.NEXT_SEQUENCE);
         if (determinedTarget == PDFPageFlowTarget.CURRENT) {
             renderRow(row, writeArea, rowHeight);

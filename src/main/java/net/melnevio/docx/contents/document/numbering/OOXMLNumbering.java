@@ -135,6 +135,22 @@ public class OOXMLNumbering implements Iterable<OOXMLNumberingLevel>
 	}
 
 	/**
+	 * The w:startOverride of this instance's lvlOverride for the level, or null when it sets none.
+	 */
+	@Nullable
+	public BigInteger getStartOverride( @NotNull final BigInteger levelID )
+	{
+		for ( var override : numbering.getCTNum( ).getLvlOverrideArray( ) )
+		{
+			if ( levelID.equals( override.getIlvl( ) ) && override.isSetStartOverride( ) )
+			{
+				return OOXMLUtils.decimalToInteger( override.getStartOverride( ).xgetVal( ) );
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * With no level given, the first level whose pStyle is in styleNames is returned. The map is a
 	 * HashMap, so if several levels match, which one wins is not defined. Otherwise the level
 	 * falls back to index 0, and null is returned if that index is absent.

@@ -12,6 +12,7 @@ import net.melnevio.docx.syntax.names.OOXMLAttribute;
 import net.melnevio.docx.syntax.names.OOXMLElement;
 import net.melnevio.docx.syntax.properties.OOXMLAbstractProperties;
 import net.melnevio.pdf.contents.table.attributes.PDFBeforeGrid;
+import net.melnevio.pdf.contents.table.attributes.PDFCantSplit;
 import net.melnevio.pdf.contents.table.attributes.PDFRepeatRow;
 import net.melnevio.pdf.contents.table.attributes.PDFWidthBefore;
 import net.melnevio.pdf.contents.text.attributes.font.PDFFontSource;
@@ -95,6 +96,11 @@ public class OOXMLTableRowProperties extends OOXMLAbstractProperties<XmlObject, 
         return trProperties != null;
     }
 
+    public boolean determineCantSplit() {
+        //trPr::cantSplit existence, read like the repeat element
+        return OOXMLElement.WORD_ML_MAIN_2006_TABLE_ROW_CANT_SPLIT.getFirstChild(this.properties()) != null;
+    }
+
     public @Nullable OOXMLHeightRule determineHeightRule() {
         //trPr::trHeight
         final XmlObject trHeight = OOXMLElement.WORD_ML_MAIN_2006_TABLE_ROW_HEIGHT.getFirstChild(this.properties());
@@ -129,6 +135,7 @@ public class OOXMLTableRowProperties extends OOXMLAbstractProperties<XmlObject, 
         Boolean isRepeatRow = this.determineRepeatRow();
         // Unlike the cell flags, a row that does not repeat still calls put, passing null.
         pdfProperties.put(this.determineRepeatRow() ? new PDFRepeatRow() : null);
+        pdfProperties.put(this.determineCantSplit() ? new PDFCantSplit() : null);
         
         final OOXMLConditionalFormatting cnf = this.determineConditionalFormat();
         pdfProperties.put(cnf == null ? null : cnf.translateToPDF());

@@ -33,6 +33,7 @@ import net.melnevio.pdf.contents.text.attributes.PDFDocumentDefaultRun;
 import net.melnevio.pdf.contents.text.attributes.PDFHeadingLevel;
 import net.melnevio.pdf.contents.text.attributes.PDFKeepLines;
 import net.melnevio.pdf.contents.text.attributes.PDFKeepNext;
+import net.melnevio.pdf.contents.text.attributes.PDFNumberStartOverride;
 import net.melnevio.pdf.contents.text.attributes.PDFPageBreakBefore;
 import net.melnevio.pdf.contents.text.attributes.PDFParagraphMark;
 import net.melnevio.pdf.contents.text.attributes.PDFStyle;
@@ -862,6 +863,14 @@ public class OOXMLParagraphProperties extends OOXMLAbstractProperties<CTPPrBase,
 			sectionProperties = source.addSection (sectionProperties);
 			paragraph.parameters().putIfAbsent (sectionProperties.getPdfSectionProperties());
 		}
+		List<OOXMLRunProperties> documentRunDefaults = source.getMSDefaultRunStyle();
+		// When no MS default run style exists, the document's run default style is used instead.
+		// This fills the document's cached list, which the numbering label's run below reads for
+		// its defaults, so it is done first: otherwise the first paragraph's label has none.
+		if (documentRunDefaults.isEmpty()) {
+
+			documentRunDefaults.add (source.getStyles().getRunDefaultStyle());
+		}
 		OOXMLNumberingLevel numberingLevel = pPr.getNumberingLevel();
 		// The numbering label is built and written before the other paragraph parameters, using
 		// the numbering level's own run properties.
@@ -882,6 +891,8 @@ public class OOXMLParagraphProperties extends OOXMLAbstractProperties<CTPPrBase,
 			PDFTextRun numberingContent = numberingFormat.setNumID (numberingLevel.getNumID()).setLvlID (numberingLevel.getLevelID()).setNumberingTemplate (numberingLevel.getText())
 					.setSuffix (PDFNumberingSuffix.find (numberingLevel.getSuffix())).setJustification (PDFNumberingJustification.find (numberingLevel.getJustification())).getFormattedNumber().getNumberingContent (paragraph);
 			paragraph.parameters().putIfAbsent (numberingFormat);
+			BigInteger startOverride = numberingLevel.parent().getStartOverride (numberingLevel.getLevelID());
+			paragraph.parameters().putIfAbsent ((startOverride == null) ? null : new PDFNumberStartOverride (startOverride));
 			OOXMLRunProperties.writeToPDF (source, writer, paragraph, numberingContent, pPr, numberingLevel.getRunProperties(), false);
 		}
 		String style = pPr.determineStyleName();
@@ -940,12 +951,6 @@ public class OOXMLParagraphProperties extends OOXMLAbstractProperties<CTPPrBase,
 			PDFParagraphMark paragraphMark = new PDFParagraphMark();
 			paragraphRpr.writeToPDF (source, writer, pPr, paragraphMark.parameters());
 			paragraph.parameters().putIfAbsent (paragraphMark);
-		}
-		List<OOXMLRunProperties> documentRunDefaults = source.getMSDefaultRunStyle();
-		// When no MS default run style exists, the document's run default style is used instead.
-		if (documentRunDefaults.isEmpty()) {
-
-			documentRunDefaults.add (source.getStyles().getRunDefaultStyle());
 		}
 		PDFDocumentDefaultRun defaultRun = new PDFDocumentDefaultRun();
 		// Each default run style writes into the same default-run parameters, in list order.

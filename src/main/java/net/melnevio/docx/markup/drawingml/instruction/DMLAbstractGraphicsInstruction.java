@@ -8,6 +8,7 @@ import net.melnevio.docx.markup.drawingml.properties.DMLShapeProperties;
 import net.melnevio.docx.markup.drawingml.properties.DMLShapePropertiesProvider;
 import net.melnevio.docx.markup.drawingml.properties.transform.DMLTransform;
 import net.melnevio.pdf.contents.canvas.PDFCanvas;
+import net.melnevio.pdf.contents.graphics.position.PDFRelativeHorizontalPosition;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineCanvas;
 import net.melnevio.pdf.contents.text.runs.PDFDrawingContentRun;
 import net.melnevio.pdf.contents.text.runs.PDFTextRun;
@@ -87,7 +88,10 @@ public abstract class DMLAbstractGraphicsInstruction extends DMLAbstractInstruct
                         .appendTop(bodyProperties.getTopInset())
                         .appendBottom(bodyProperties.getBottomInset());
             }
-            canvas = drawingRun.getBox().getBoxRoot().appendCanvas(anchor.toPDFAnchor());
+            // The box already stands at the anchor's horizontal place, so the canvas inside it
+            // starts at the box's left edge instead of adding the offset a second time.
+            canvas = drawingRun.getBox().getBoxRoot().appendCanvas(anchor.toPDFAnchor()
+                    .setRelativeHorizontalPosition(PDFRelativeHorizontalPosition.CONTAINER).setOffsetX(0f));
 
             final DMLShapeProperties shapeProperties = shapeProperties();
             final DMLTransform shapeTransformation = shapeProperties != null ? shapeProperties.getShapeTransformation() : null;

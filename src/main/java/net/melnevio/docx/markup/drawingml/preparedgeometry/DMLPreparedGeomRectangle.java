@@ -8,18 +8,22 @@ import net.melnevio.docx.markup.drawingml.DMLDrawing;
 import net.melnevio.docx.markup.drawingml.properties.DMLShapeProperties;
 import net.melnevio.docx.markup.drawingml.properties.color.DMLColor;
 import net.melnevio.docx.markup.drawingml.properties.fill.DMLBlipFill;
+import net.melnevio.docx.markup.drawingml.properties.fill.DMLFillDefinition;
 import net.melnevio.docx.markup.drawingml.properties.fill.DMLSolidFill;
 import net.melnevio.docx.markup.drawingml.properties.stroke.DMLStroke;
 import net.melnevio.docx.markup.drawingml.properties.transform.DMLTransform;
 import net.melnevio.docx.markup.drawingml.shape.DMLShape;
+import net.melnevio.docx.markup.drawingml.style.DMLShapeStyle;
+import net.melnevio.docx.syntax.names.OOXMLElementName;
 import net.melnevio.pdf.contents.canvas.PDFCanvas;
 import net.melnevio.pdf.contents.canvas.shape.prepared.PDFCanvasPreparedRectangle;
 
+import org.apache.xmlbeans.XmlObject;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Draws a rectangle preset shape, taking stroke and flips from the shape properties.
+ * Draws a rectangle preset shape, taking stroke, fill and flips from the shape properties.
  */
 public class DMLPreparedGeomRectangle extends DMLAbstractPresetShape {
 
@@ -64,6 +68,18 @@ public class DMLPreparedGeomRectangle extends DMLAbstractPresetShape {
                     rectangle.setStrokeColor(strokeColor);
                 }
             }
+        }
+
+        // The shape's own fill wins over the fill its style references (wps:style, a:fillRef);
+        // only a solid fill colours the rectangle.
+        DMLFillDefinition fill = shapeProperties != null ? DMLFillDefinition.findFillDefinition(drawing(), shapeProperties.definition(), null) : null;
+        final XmlObject style = OOXMLElementName.WORD_PROCESSING_SHAPE_STYLE.getFirstChild(shape().definition());
+        if (fill == null && style != null) {
+            fill = new DMLShapeStyle(drawing(), style).getFill();
+        }
+        final DMLColor fillColor = fill instanceof DMLSolidFill solidFill ? solidFill.getColor() : null;
+        if (fillColor != null) {
+            rectangle.setFillColor(fillColor.toColor());
         }
 
         final DMLBlipFill blipFill = shapeProperties != null ? shapeProperties.getBlipFill() : null;

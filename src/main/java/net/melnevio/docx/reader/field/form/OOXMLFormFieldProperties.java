@@ -168,7 +168,9 @@ public class OOXMLFormFieldProperties extends OOXMLAbstractProperties<XmlObject,
     public Float determineCheckboxSize() {
         XmlObject size = OOXMLElement.WORD_ML_MAIN_2006_FORM_CHECKBOX_SIZE.getFirstChild(determineCheckbox());
         if(size == null) return null;
-        else return OOXMLAttribute.getPointValueAttribute(size);
+        // w:size is a half-point measure.
+        Integer halfPoints = OOXMLAttribute.getIntegerValueAttribute(size);
+        return halfPoints == null ? null : halfPoints / 2f;
     }
 
     /**

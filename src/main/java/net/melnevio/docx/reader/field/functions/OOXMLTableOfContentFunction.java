@@ -21,6 +21,7 @@ import net.melnevio.pdf.contents.text.runs.functions.complex.PDFOutlineFunctionR
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTRPr;
 
 /**
  * Table of contents field. Reads the heading range from the switches and, acting as the outline's
@@ -121,6 +122,9 @@ public class OOXMLTableOfContentFunction extends OOXMLAbstractFunction implement
                 return;
             }
         }
+        // No style of this level has run properties: the document defaults still give the run its
+        // font, as for any other run.
+        new OOXMLRunProperties(ooxmlDocument, (CTRPr) null, true).writeToPDF(ooxmlDocument, writer, null, run, true);
     }
 
     /**

@@ -80,6 +80,10 @@ public class OOXMLFunctionParser {
         // Switches are removed before parsing, but the metadata comes from the raw text, so the
         // original expression and its switch tokens survive every return below, #VALUE! included.
         String strippedExpression = OOXMLFunctionUtils.stripSwitches(expression);
+        // A formula field names itself "=": the expression is the text after it.
+        if (strippedExpression.trim().startsWith("=")) {
+            strippedExpression = strippedExpression.trim().substring(1);
+        }
         String trimmed = strippedExpression.trim();
         OOXMLFunctionResultMetadata metadata = new OOXMLFunctionResultMetadata(
                 expression,

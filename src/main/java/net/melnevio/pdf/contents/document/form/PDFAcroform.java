@@ -209,7 +209,6 @@ public class PDFAcroform {
 				checkBoxField.unCheck();
 			}
 
-			page.getAnnotations().add(widget);
 			acroform().getFields().add(checkBoxField);
 			return checkBoxField;
 

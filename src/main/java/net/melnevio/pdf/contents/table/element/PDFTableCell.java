@@ -3,6 +3,7 @@ package net.melnevio.pdf.contents.table.element;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.melnevio.base.arguments.ConverterArgumentKey;
 import net.melnevio.base.exception.ConverterException;
 import net.melnevio.base.syntax.geometry.Perimeter;
 import net.melnevio.base.syntax.geometry.PlanarPath;
@@ -654,7 +655,8 @@ public class PDFTableCell implements Renderable<PDFStoryStream>, Writable<PDFSto
      * Appends to the insets, so each call adds the thickness again. The left side gets half its
      * thickness, matching getCropArea.
      */
-    public void adaptBorder(@NotNull final PDFStoryStream stream) {
+    public void adaptBorder(@NotNull final PDFStoryStream stream) throws ConverterException {
+        getBorder().evaluateNeighbours = stream.writer().getConverterArgument(ConverterArgumentKey.TABLES_EVALUATE_NEIGHBOURING_CELL_BORDERS, Boolean.class);
         final float topOffset = getBorder().getTopThickness();
         final float leftOffset = getBorder().getLeftThickness();
         content.getInsets().appendTop(topOffset);

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Resolves the border drawn on each side of one table cell. A side is taken from the cell's own
  * border, or else from the table border. It is then weighed against the facing edge of the
- * neighbouring cell, and the dominant pattern wins.
+ * neighbouring cell, and the dominant pattern wins, unless the argument tablesNeighbouringBorders is false.
  */
 public class PDFTableCellBorder {
     @NotNull
@@ -52,6 +52,9 @@ public class PDFTableCellBorder {
 
     @Nullable
     private PDFStyledBorderEdge rightEdge;
+
+    /** The tablesNeighbouringBorders argument, set by PDFTableCell.adaptBorder before any side is resolved. */
+    boolean evaluateNeighbours = true;
 
     /**
      * Both border parameters are read once here, so later changes to the cell or table parameters
@@ -100,7 +103,7 @@ public class PDFTableCellBorder {
 
         PDFStyledBorderEdge current = getDefinedTopEdge();
 
-        List<PDFTableCell> topNeighbours = getCell().getTopNeighbours();
+        List<PDFTableCell> topNeighbours = evaluateNeighbours ? getCell().getTopNeighbours() : List.of();
 
         // One entry per top neighbour: the dominant of this cell's edge and that neighbour's
         // defined bottom edge. A null neighbour leaves this cell's edge alone.
@@ -175,7 +178,7 @@ public class PDFTableCellBorder {
 
         PDFStyledBorderEdge current = getDefinedBottomEdge();
 
-        List<PDFTableCell> bottomNeighbours = getCell().getBottomNeighbours();
+        List<PDFTableCell> bottomNeighbours = evaluateNeighbours ? getCell().getBottomNeighbours() : List.of();
 
         // Mirrors the top side, using bottom neighbours and their defined top edges.
         if(!bottomNeighbours.isEmpty()) {
@@ -244,7 +247,7 @@ public class PDFTableCellBorder {
         if(leftEdge != null) return leftEdge;
 
         PDFStyledBorderEdge current = getDefinedLeftEdge();
-        PDFTableCell leftNeighbour = getCell().getLeftNeighbour();
+        PDFTableCell leftNeighbour = evaluateNeighbours ? getCell().getLeftNeighbour() : null;
         PDFStyledBorderEdge left = leftNeighbour != null ? leftNeighbour.getBorder().getDefinedRightEdge() : null;
 
         if(current == null && left == null) return null;
@@ -289,7 +292,7 @@ public class PDFTableCellBorder {
         if(rightEdge != null) return rightEdge;
 
         PDFStyledBorderEdge current = getDefinedRightEdge();
-        PDFTableCell rightNeighbour = getCell().getRightNeighbour();
+        PDFTableCell rightNeighbour = evaluateNeighbours ? getCell().getRightNeighbour() : null;
         PDFStyledBorderEdge right = rightNeighbour != null ? rightNeighbour.getBorder().getDefinedLeftEdge() : null;
 
         if(current == null && right == null) return null;

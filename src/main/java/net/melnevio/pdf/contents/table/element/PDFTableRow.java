@@ -500,6 +500,16 @@ public class PDFTableRow implements Iterable<PDFTableCell>, PDFTableElement,
     }
 
     /**
+     * Checks whether this row must not be split over a page or column break.
+     *
+     * @return {@code true} if the row is kept whole, {@code false} otherwise.
+     */
+    public boolean isCantSplit()
+    {
+        return parameters.isSet(PDFComplexTableParameter.ROW_CANT_SPLIT);
+    }
+
+    /**
      * Returns the number of the row within the table.
      *
      * @return Row number.

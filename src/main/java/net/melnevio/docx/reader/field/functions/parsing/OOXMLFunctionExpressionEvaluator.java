@@ -223,7 +223,8 @@ public class OOXMLFunctionExpressionEvaluator implements PDFTextFunctionEvaluato
 	private ReportLevel getUnsupportedLevelForFirstToken() {
 		String stripped = OOXMLFunctionUtils.stripSwitches(expression).trim();
 		String token = OOXMLFunctionUtils.extractFirstToken(stripped);
-		if (token.isEmpty()) {
+		// A leading "=" is the formula field, which the parser knows.
+		if (token.isEmpty() || token.startsWith("=")) {
 			return null;
 		}
 		if (OOXMLFunctionVariable.find(token) != null) {

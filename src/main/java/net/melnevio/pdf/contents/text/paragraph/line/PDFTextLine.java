@@ -149,18 +149,18 @@ public class PDFTextLine implements Iterable<PDFTextInstruction>, Writable<PDFSt
      */
     private void determineIndentation () throws ConverterException {
         // Worked example: right-justified numbering 30 wide, left indentation 72, hanging 18. The
-        // first line gets -30 + 72 - 18 = 24 and later lines get -30 + 72 = 42.
+        // first line gets -30 + 72 - 18 = 24 and later lines get 72.
         float indentation = 0;
 
         // center/right numbering?
         final PDFNumberingFormat numberingFormat = this.getParagraph ().parameters ().get (PDFComplexParagraphParameter.NUMBERING, PDFNumberingFormat.class);
 
-        if (numberingFormat != null) {
+        if (numberingFormat != null && this.isFirstLine ()) {
             final float numberingContentWidth = numberingFormat.getFormattedNumber().determineNumberingContentWidth ();
 
             // Centred numbering shifts the line left by half the numbering width and right
-            // numbering by the full width. Any other justification leaves it unshifted. This
-            // applies to every line, not only the first.
+            // numbering by the full width. Any other justification leaves it unshifted. Only the
+            // first line holds the numbering, so only it is shifted.
             switch (numberingFormat.getJustification ()) {
                 case CENTER -> indentation -= (numberingContentWidth / 2);
                 case RIGHT -> indentation -= numberingContentWidth;

@@ -61,8 +61,9 @@ public class PDFCustomizableOpportunityLineBreakRule extends PDFAbstractLineBrea
                     boolean matchesValue = pattern.matches(str.substring(lastBreakPosition, i + 1));
 
                     if (matchesCharacter || matchesValue) {
-                        // Text before the current character goes into the current segment first.
-                        if (i > lastBreakPosition) {
+                        // Text before a matching character goes into the current segment first;
+                        // a match of the pending value is appended (or removed) as a whole below.
+                        if (matchesCharacter && i > lastBreakPosition) {
                             String segment = str.substring(lastBreakPosition, i);
                             currentSegment.append(segment, numberingLabel, listElementMarker,
                                     parameters);

@@ -1,0 +1,266 @@
+package net.melnevio.pdf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.melnevio.Docx;
+
+import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.junit.jupiter.api.Test;
+
+/** Tables: grid, page break with a repeated header, merged cells, shading, nested tables and border conflicts. */
+class TablesTest {
+
+	static final String SINGLE = "w:val=\"single\" w:sz=\"4\"";
+	static final String BORDERS = "<w:tblBorders><w:top " + SINGLE + "/><w:left " + SINGLE + "/><w:bottom " + SINGLE + "/><w:right "
+		+ SINGLE + "/><w:insideH " + SINGLE + "/><w:insideV " + SINGLE + "/></w:tblBorders>";
+
+	/** A table of 3000-twip (150 pt) columns with single borders; the page's text starts at x = 72. */
+	static String table(int columns, String rows) {
+		return "<w:tbl><w:tblPr><w:tblW w:w=\"" + 3000 * columns + "\" w:type=\"dxa\"/>" + BORDERS + "</w:tblPr><w:tblGrid>"
+			+ "<w:gridCol w:w=\"3000\"/>".repeat(columns) + "</w:tblGrid>" + rows + "</w:tbl>";
+	}
+
+	static String cell(String tcPr, String content) {
+		return "<w:tc><w:tcPr>" + tcPr + "</w:tcPr>" + content + "</w:tc>";
+	}
+
+	static String cell(String text) {
+		return cell("<w:tcW w:w=\"3000\" w:type=\"dxa\"/>", Docx.p(text));
+	}
+
+	@Test
+	void longTableBreaksWithHeaderRepeatedOnPageTwo() throws Exception {
+		StringBuilder rows = new StringBuilder("<w:tr><w:trPr><w:tblHeader/></w:trPr>" + cell("Name") + cell("Kind") + cell("Size") + "</w:tr>");
+		for (int i = 1; i <= 60; i++) {
+			rows.append("<w:tr>").append(cell("R" + i + "A")).append(cell("R" + i + "B")).append(cell("R" + i + "C")).append("</w:tr>");
+		}
+		try (PDDocument pdf = new Docx().body(Docx.p("Before") + table(3, rows.toString()) + Docx.p("After")).convert()) {
+			assertEquals(2, pdf.getNumberOfPages());
+			String first = Docx.text(pdf, 1);
+			String second = Docx.text(pdf, 2);
+			assertTrue(first.startsWith("Before") && first.contains("Name Kind Size\nR1A R1B R1C\n"), first);
+			assertTrue(second.startsWith("Name Kind Size\n"), second);
+			assertTrue(second.trim().endsWith("R60A R60B R60C\nAfter"), second);
+			String all = Docx.text(pdf).replace("Name Kind Size\n", "");
+			for (int i = 1; i < 60; i++) {
+				assertTrue(all.indexOf("R" + i + "C\nR" + (i + 1) + "A") > 0, "row " + i + " then row " + (i + 1));
+			}
+			Graphics lines = Graphics.of(pdf, 1);
+			assertTrue(lines.strokes.size() > 100, "cell borders are drawn on page 1");
+		}
+	}
+
+	@Test
+	void mergedCellsShadingAndNestedTable() throws Exception {
+		String nested = table(2, "<w:tr>" + cell("Inner1") + cell("Inner2") + "</w:tr>");
+		String rows = "<w:tr>" + cell("<w:gridSpan w:val=\"2\"/><w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"FFFF00\"/>", Docx.p("Spans two"))
+			+ cell("<w:vMerge w:val=\"restart\"/>", Docx.p("Spans rows")) + "</w:tr>"
+			+ "<w:tr>" + cell("A2") + cell("B2") + cell("<w:vMerge/>", "<w:p/>") + "</w:tr>"
+			+ "<w:tr>" + cell("A3") + cell("<w:gridSpan w:val=\"2\"/>", nested + "<w:p/>") + "</w:tr>";
+		try (PDDocument pdf = new Docx().body(table(3, rows)).convert()) {
+			String text = Docx.text(pdf);
+			assertTrue(text.startsWith("Spans two Spans rows\nA2 B2\nA3 Inner1 Inner2"), text);
+			Graphics g = Graphics.of(pdf, 1);
+			float row1 = g.baseline("Spans two"), row2 = g.baseline("A2"), row3 = g.baseline("A3");
+			// gridSpan: no column line at x = 222 in row 1, but one in row 2 and row 3.
+			assertTrue(!g.vertical(222, row1) && g.vertical(222, row2) && g.vertical(222, row3));
+			// vMerge: no row line between rows 1 and 2 in column 3, but one in columns 1 and 2.
+			assertTrue(!g.horizontal(450, row2, row1) && g.horizontal(150, row2, row1) && g.horizontal(300, row2, row1));
+			// Shading fills the spanned cell, 300 pt wide, in yellow.
+			Rectangle2D fill = g.fills.get("1.0 1.0 0.0");
+			assertTrue(fill != null && fill.getWidth() > 295 && fill.getMinX() < 75, String.valueOf(fill));
+			// The nested table's text sits inside the spanning cell of row 3, with its own column line at 222 + 150.
+			assertTrue(g.x("Inner1") > 222 && g.x("Inner2") > 372 && Math.abs(g.baseline("Inner1") - row3) < 2);
+			assertTrue(g.vertical(372, row3));
+		}
+	}
+
+	@Test
+	void conflictingBordersFollowPrecedence() throws Exception {
+		String rows = "<w:tr>" + cell("<w:tcBorders><w:bottom w:val=\"single\" w:sz=\"24\" w:color=\"0000FF\"/></w:tcBorders>", Docx.p("A1"))
+			+ cell("<w:tcBorders><w:bottom w:val=\"single\" w:sz=\"24\" w:color=\"FF0000\"/></w:tcBorders>", Docx.p("B1")) + "</w:tr>"
+			+ "<w:tr><w:tblPrEx><w:tblBorders><w:left w:val=\"single\" w:sz=\"8\" w:color=\"00FF00\"/></w:tblBorders></w:tblPrEx>"
+			+ cell("A2") + cell("<w:tcBorders><w:top w:val=\"double\" w:sz=\"4\" w:color=\"FF00FF\"/></w:tcBorders>", Docx.p("B2")) + "</w:tr>";
+		Docx docx = new Docx().body(table(2, rows));
+		float a2Default;
+		try (PDDocument pdf = docx.convert()) {
+			Graphics g = Graphics.of(pdf, 1);
+			// Cell border over the table's inside line, the thicker of two single lines wins: 3 pt blue under A1.
+			assertEquals(List.of("0.0 0.0 1.0 3.0"), g.strokesAcross(150, g.baseline("A2"), g.baseline("A1")));
+			// A double line outranks a thicker single one: two magenta lines under B1, no red.
+			assertEquals(List.of("1.0 0.0 1.0 0.5", "1.0 0.0 1.0 0.5"), g.strokesAcross(300, g.baseline("B2"), g.baseline("B1")));
+			// The row's table property exception outranks the table border: row 2's left edge is green, row 1's black.
+			assertTrue(g.stroke(72, g.baseline("A2")).startsWith("0.0 1.0 0.0"), g.stroke(72, g.baseline("A2")));
+			assertTrue(g.stroke(72, g.baseline("A1")).startsWith("0.0 0.0 0.0"), g.stroke(72, g.baseline("A1")));
+			a2Default = g.baseline("A2");
+		}
+		// Without neighbour evaluation, A2 is inset only by its own 0.5 pt top line instead of A1's 3 pt bottom line.
+		try (PDDocument pdf = docx.convert("tablesNeighbouringBorders", "false")) {
+			Graphics g = Graphics.of(pdf, 1);
+			assertEquals(2.5f, g.baseline("A2") - a2Default, 0.1f);
+			assertEquals(List.of("0.0 0.0 1.0 3.0"), g.strokesAcross(150, g.baseline("A2"), g.baseline("A1")));
+		}
+	}
+
+	@Test
+	void cellTextDirectionRotatesText() throws Exception {
+		String rows = "<w:tr><w:trPr><w:trHeight w:val=\"1440\" w:hRule=\"atLeast\"/></w:trPr>" + cell("Plain")
+			+ cell("<w:textDirection w:val=\"btLr\"/>", Docx.p("Upwards")) + "</w:tr>";
+		try (PDDocument pdf = new Docx().body(table(2, rows)).convert()) {
+			Graphics g = Graphics.of(pdf, 1);
+			assertEquals(0f, g.words.get("Plain")[2]);
+			// btLr reads bottom to top, inside the second cell of the 72 pt high row; the text stripper breaks rotated
+			// words into pieces, so the first letter is looked at.
+			assertEquals(90f, g.words.get("U")[2]);
+			assertTrue(g.x("U") > 222 && g.x("U") < 372 && g.baseline("Plain") - g.baseline("U") > 40, g.x("U") + " " + g.baseline("U"));
+		}
+	}
+
+	/** Stroked segments, fills and text baselines of one page, in page coordinates. */
+	static final class Graphics extends PDFGraphicsStreamEngine {
+		final List<float[]> strokes = new ArrayList<>();
+		final List<String> strokeStyles = new ArrayList<>();
+		final Map<String, Rectangle2D> fills = new HashMap<>();
+		final Map<String, float[]> words = new HashMap<>();
+		private final List<float[]> path = new ArrayList<>();
+		private Point2D.Float current = new Point2D.Float();
+
+		static Graphics of(PDDocument pdf, int page) throws IOException {
+			PDPage pdPage = pdf.getPage(page - 1);
+			Graphics g = new Graphics(pdPage);
+			g.processPage(pdPage);
+			PDFTextStripper stripper = new PDFTextStripper() {
+				@Override
+				protected void writeString(String text, List<TextPosition> positions) {
+					TextPosition first = positions.get(0);
+					g.words.putIfAbsent(text, new float[] {first.getTextMatrix().getTranslateX(), first.getTextMatrix().getTranslateY(), first.getDir()});
+				}
+			};
+			stripper.setStartPage(page);
+			stripper.setEndPage(page);
+			stripper.getText(pdf);
+			return g;
+		}
+
+		Graphics(PDPage page) {
+			super(page);
+		}
+
+		float baseline(String word) {
+			return words.get(word)[1];
+		}
+
+		float x(String word) {
+			return words.get(word)[0];
+		}
+
+		/** Whether a vertical line at x crosses height y. */
+		boolean vertical(float x, float y) {
+			return !stroke(x, y).isEmpty();
+		}
+
+		String stroke(float x, float y) {
+			for (int i = 0; i < strokes.size(); i++) {
+				float[] s = strokes.get(i);
+				if (Math.abs(s[0] - s[2]) < 0.01 && Math.abs(s[0] - x) < 2 && Math.min(s[1], s[3]) <= y && Math.max(s[1], s[3]) >= y) {
+					return strokeStyles.get(i);
+				}
+			}
+			return "";
+		}
+
+		/** The styles ("r g b width") of the horizontal lines over x between heights low and high. */
+		List<String> strokesAcross(float x, float low, float high) {
+			List<String> found = new ArrayList<>();
+			for (int i = 0; i < strokes.size(); i++) {
+				float[] s = strokes.get(i);
+				if (Math.abs(s[1] - s[3]) < 0.01 && s[1] > low && s[1] < high && Math.min(s[0], s[2]) <= x && Math.max(s[0], s[2]) >= x) {
+					found.add(strokeStyles.get(i));
+				}
+			}
+			return found;
+		}
+
+		boolean horizontal(float x, float low, float high) {
+			return !strokesAcross(x, low, high).isEmpty();
+		}
+
+		@Override
+		public void moveTo(float x, float y) { current = new Point2D.Float(x, y); }
+
+		@Override
+		public void lineTo(float x, float y) {
+			path.add(new float[] {current.x, current.y, x, y});
+			current = new Point2D.Float(x, y);
+		}
+
+		@Override
+		public void strokePath() throws IOException {
+			float[] rgb = getGraphicsState().getStrokingColor().getComponents();
+			String style = Arrays.toString(rgb).replaceAll("[\\[\\],]", "") + " " + getGraphicsState().getLineWidth();
+			for (float[] segment : path) {
+				strokes.add(segment);
+				strokeStyles.add(style);
+			}
+			path.clear();
+		}
+
+		@Override
+		public void fillPath(int windingRule) throws IOException {
+			Rectangle2D box = null;
+			for (float[] s : path) {
+				Rectangle2D r = new Rectangle2D.Float(Math.min(s[0], s[2]), Math.min(s[1], s[3]), Math.abs(s[0] - s[2]), Math.abs(s[1] - s[3]));
+				box = box == null ? r : box.createUnion(r);
+			}
+			if (box != null) {
+				fills.put(Arrays.toString(getGraphicsState().getNonStrokingColor().getComponents()).replaceAll("[\\[\\],]", ""), box);
+			}
+			path.clear();
+		}
+
+		@Override
+		public void appendRectangle(Point2D p0, Point2D p1, Point2D p2, Point2D p3) {
+			path.add(new float[] {(float) p0.getX(), (float) p0.getY(), (float) p2.getX(), (float) p2.getY()});
+		}
+
+		@Override
+		public void endPath() { path.clear(); }
+
+		@Override
+		public void fillAndStrokePath(int windingRule) throws IOException { strokePath(); }
+
+		@Override
+		public void closePath() {}
+
+		@Override
+		public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { current = new Point2D.Float(x3, y3); }
+
+		@Override
+		public Point2D getCurrentPoint() { return current; }
+
+		@Override
+		public void drawImage(PDImage pdImage) {}
+
+		@Override
+		public void clip(int windingRule) {}
+
+		@Override
+		public void shadingFill(COSName shadingName) {}
+	}
+}
