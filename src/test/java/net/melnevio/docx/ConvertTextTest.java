@@ -1,8 +1,6 @@
 package net.melnevio.docx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +17,7 @@ import net.melnevio.base.arguments.ConverterArguments;
 import net.melnevio.base.converter.report.DefaultProblemReport;
 import net.melnevio.base.converter.report.ProblemCategory;
 import net.melnevio.base.converter.report.ProblemReport;
+import net.melnevio.pdf.contents.text.paragraph.flow.PDFLineBreakRule;
 import net.melnevio.pdf.contents.text.paragraph.flow.linebreak.PDFCustomizableOpportunityLineBreakRule;
 import net.melnevio.pdf.contents.text.paragraph.flow.linebreak.PDFLineBreakPattern;
 import net.melnevio.pdf.contents.text.paragraph.flow.linebreak.PDFUnicodeBreakOpportunityRule;
@@ -67,6 +67,9 @@ class ConvertTextTest {
 			assertTrue(all.contains("Word1198 Word1199"), all);
 			assertEquals("After the break.", Docx.text(pdf, 5).trim());
 			assertTrue(fontNames(pdf.getPage(0)).containsAll(List.of("DejaVuSans-Bold", "DejaVuSans-Oblique", "DejaVuSans")));
+			// The underline and the strike-out of "Lined " are stroked lines.
+			String content = new String(pdf.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
+			assertEquals(2, content.split(" l\nS\n", -1).length - 1, content);
 
 			PDDocumentInformation info = pdf.getDocumentInformation();
 			assertEquals("The Title", info.getTitle());
@@ -153,13 +156,12 @@ class ConvertTextTest {
 	}
 
 	/** Converts one paragraph on a page 100pt wide (80pt of text) with the given rule; returns its lines. */
-	private static String[] lines(String text, Object rule) throws Exception {
+	private static String[] lines(String text, PDFLineBreakRule rule) throws Exception {
 		Docx docx = new Docx().body(Docx.p(text));
 		DOCXtoPDFConverter converter = new DOCXtoPDFConverter(new ByteArrayInputStream(docx.bytes()),
 			new String[] {"converterFontFolder", "/usr/share/fonts"}, new String[] {"converterDefaultFont", "DejaVu Sans"},
 			new String[] {"pagesDimensionWidth", "100"}, new String[] {"pagesMarginLeft", "10"}, new String[] {"pagesMarginRight", "10"});
-		if (rule instanceof PDFUnicodeBreakOpportunityRule unicode) converter.setLineBreakRule(unicode);
-		if (rule instanceof PDFCustomizableOpportunityLineBreakRule custom) converter.setLineBreakRule(custom);
+		if (rule != null) converter.setLineBreakRule(rule);
 		try (PDDocument pdf = converter.convert()) {
 			return Docx.text(pdf).trim().split("\n");
 		}
