@@ -11,6 +11,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import net.melnevio.Docx;
 
@@ -23,7 +25,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.Test;
 
-/** Tables: grid, page break with a repeated header, merged cells, shading, nested tables and border conflicts. */
+/** Tables: grid, page break with a repeated header, rows kept whole, merged cells, shading, nested tables and border conflicts. */
 class TablesTest {
 
 	static final String SINGLE = "w:val=\"single\" w:sz=\"4\"";
@@ -36,24 +38,28 @@ class TablesTest {
 			+ "<w:gridCol w:w=\"3000\"/>".repeat(columns) + "</w:tblGrid>" + rows + "</w:tbl>";
 	}
 
-	static String cell(String tcPr, String content) {
-		return "<w:tc><w:tcPr>" + tcPr + "</w:tcPr>" + content + "</w:tc>";
+	static String cell(String tcPr, String content) { return "<w:tc><w:tcPr>" + tcPr + "</w:tcPr>" + content + "</w:tc>"; }
+	static String cell(String text) { return cell("<w:tcW w:w=\"3000\" w:type=\"dxa\"/>", Docx.p(text)); }
+
+	static final String HEADER = "<w:tr><w:trPr><w:tblHeader/></w:trPr>" + cell("Name") + cell("Kind") + cell("Size") + "</w:tr>";
+
+	/** Rows 1 to count of three cells "R<i>A", "R<i>B", "R<i>C". */
+	static String rows(int count) {
+		return IntStream.rangeClosed(1, count).mapToObj(i -> "<w:tr>" + cell("R" + i + "A") + cell("R" + i + "B") + cell("R" + i + "C") + "</w:tr>")
+			.collect(Collectors.joining());
 	}
 
-	static String cell(String text) {
-		return cell("<w:tcW w:w=\"3000\" w:type=\"dxa\"/>", Docx.p(text));
+	/** A row of "Tall" and a cell of the paragraphs "Line1" to "Line<lines>". */
+	static String tallRow(String trPr, int lines) {
+		String paragraphs = IntStream.rangeClosed(1, lines).mapToObj(i -> Docx.p("Line" + i)).collect(Collectors.joining());
+		return "<w:tr>" + trPr + cell("Tall") + cell("", paragraphs) + "</w:tr>";
 	}
 
 	@Test
 	void longTableBreaksWithHeaderRepeatedOnPageTwo() throws Exception {
-		StringBuilder rows = new StringBuilder("<w:tr><w:trPr><w:tblHeader/></w:trPr>" + cell("Name") + cell("Kind") + cell("Size") + "</w:tr>");
-		for (int i = 1; i <= 60; i++) {
-			rows.append("<w:tr>").append(cell("R" + i + "A")).append(cell("R" + i + "B")).append(cell("R" + i + "C")).append("</w:tr>");
-		}
-		try (PDDocument pdf = new Docx().body(Docx.p("Before") + table(3, rows.toString()) + Docx.p("After")).convert()) {
+		try (PDDocument pdf = new Docx().body(Docx.p("Before") + table(3, HEADER + rows(60)) + Docx.p("After")).convert()) {
 			assertEquals(2, pdf.getNumberOfPages());
-			String first = Docx.text(pdf, 1);
-			String second = Docx.text(pdf, 2);
+			String first = Docx.text(pdf, 1), second = Docx.text(pdf, 2);
 			assertTrue(first.startsWith("Before") && first.contains("Name Kind Size\nR1A R1B R1C\n"), first);
 			assertTrue(second.startsWith("Name Kind Size\n"), second);
 			assertTrue(second.trim().endsWith("R60A R60B R60C\nAfter"), second);
@@ -61,8 +67,28 @@ class TablesTest {
 			for (int i = 1; i < 60; i++) {
 				assertTrue(all.indexOf("R" + i + "C\nR" + (i + 1) + "A") > 0, "row " + i + " then row " + (i + 1));
 			}
-			Graphics lines = Graphics.of(pdf, 1);
-			assertTrue(lines.strokes.size() > 100, "cell borders are drawn on page 1");
+			assertTrue(Graphics.of(pdf, 1).strokes.size() > 100, "cell borders are drawn on page 1");
+		}
+	}
+
+	@Test
+	void cantSplitRowMovesWholeToTheNextPageUnlessTallerThanAPage() throws Exception {
+		String cantSplit = "<w:trPr><w:cantSplit/></w:trPr>";
+		// Row 46 starts near the bottom of page 1: its 8 lines are split over the break, or moved whole with cantSplit.
+		for (String trPr : List.of("", cantSplit)) {
+			String body = Docx.p("Before") + table(3, HEADER + rows(45) + tallRow(trPr, 8) + rows(1));
+			try (PDDocument pdf = new Docx().body(body).convert()) {
+				String first = Docx.text(pdf, 1), second = Docx.text(pdf, 2);
+				assertEquals(trPr.isEmpty(), first.contains("Line1"), first);
+				assertTrue(second.startsWith(trPr.isEmpty() ? "Name Kind Size\nLine" : "Name Kind Size\nTall Line1\nLine2\n"), second);
+				assertTrue(second.contains("Line8\nR1A R1B R1C"), second);
+			}
+		}
+		// A row taller than a page, with only the repeated header above it, is split where it stands.
+		try (PDDocument pdf = new Docx().body(table(3, HEADER + tallRow(cantSplit, 60))).convert()) {
+			assertEquals(2, pdf.getNumberOfPages());
+			assertTrue(Docx.text(pdf, 1).startsWith("Name Kind Size\nTall Line1\n"), Docx.text(pdf, 1));
+			assertTrue(Docx.text(pdf, 2).startsWith("Name Kind Size\nLine"), Docx.text(pdf, 2));
 		}
 	}
 
@@ -142,9 +168,8 @@ class TablesTest {
 		private Point2D.Float current = new Point2D.Float();
 
 		static Graphics of(PDDocument pdf, int page) throws IOException {
-			PDPage pdPage = pdf.getPage(page - 1);
-			Graphics g = new Graphics(pdPage);
-			g.processPage(pdPage);
+			Graphics g = new Graphics(pdf.getPage(page - 1));
+			g.processPage(g.getPage());
 			PDFTextStripper stripper = new PDFTextStripper() {
 				@Override
 				protected void writeString(String text, List<TextPosition> positions) {
@@ -158,66 +183,40 @@ class TablesTest {
 			return g;
 		}
 
-		Graphics(PDPage page) {
-			super(page);
-		}
-
-		float baseline(String word) {
-			return words.get(word)[1];
-		}
-
-		float x(String word) {
-			return words.get(word)[0];
-		}
-
+		Graphics(PDPage page) { super(page); }
+		float baseline(String word) { return words.get(word)[1]; }
+		float x(String word) { return words.get(word)[0]; }
 		/** Whether a vertical line at x crosses height y. */
-		boolean vertical(float x, float y) {
-			return !stroke(x, y).isEmpty();
-		}
-
+		boolean vertical(float x, float y) { return !stroke(x, y).isEmpty(); }
+		/** The style of the first vertical line at x that crosses height y, or "". */
 		String stroke(float x, float y) {
-			for (int i = 0; i < strokes.size(); i++) {
-				float[] s = strokes.get(i);
-				if (Math.abs(s[0] - s[2]) < 0.01 && Math.abs(s[0] - x) < 2 && Math.min(s[1], s[3]) <= y && Math.max(s[1], s[3]) >= y) {
-					return strokeStyles.get(i);
-				}
-			}
-			return "";
+			List<String> found = lines(0, x - 2, x + 2, y);
+			return found.isEmpty() ? "" : found.get(0);
 		}
 
 		/** The styles ("r g b width") of the horizontal lines over x between heights low and high. */
-		List<String> strokesAcross(float x, float low, float high) {
+		List<String> strokesAcross(float x, float low, float high) { return lines(1, low, high, x); }
+		boolean horizontal(float x, float low, float high) { return !strokesAcross(x, low, high).isEmpty(); }
+
+		/** Styles of the lines on axis fixed (0: vertical, x; 1: horizontal, y) between low and high that cross the other axis at. */
+		private List<String> lines(int fixed, float low, float high, float at) {
 			List<String> found = new ArrayList<>();
 			for (int i = 0; i < strokes.size(); i++) {
 				float[] s = strokes.get(i);
-				if (Math.abs(s[1] - s[3]) < 0.01 && s[1] > low && s[1] < high && Math.min(s[0], s[2]) <= x && Math.max(s[0], s[2]) >= x) {
+				if (Math.abs(s[fixed] - s[fixed + 2]) < 0.01 && s[fixed] > low && s[fixed] < high
+					&& Math.min(s[1 - fixed], s[3 - fixed]) <= at && Math.max(s[1 - fixed], s[3 - fixed]) >= at) {
 					found.add(strokeStyles.get(i));
 				}
 			}
 			return found;
 		}
 
-		boolean horizontal(float x, float low, float high) {
-			return !strokesAcross(x, low, high).isEmpty();
-		}
-
-		@Override
-		public void moveTo(float x, float y) { current = new Point2D.Float(x, y); }
-
-		@Override
-		public void lineTo(float x, float y) {
-			path.add(new float[] {current.x, current.y, x, y});
-			current = new Point2D.Float(x, y);
-		}
+		static String rgb(float[] components) { return Arrays.toString(components).replaceAll("[\\[\\],]", ""); }
 
 		@Override
 		public void strokePath() throws IOException {
-			float[] rgb = getGraphicsState().getStrokingColor().getComponents();
-			String style = Arrays.toString(rgb).replaceAll("[\\[\\],]", "") + " " + getGraphicsState().getLineWidth();
-			for (float[] segment : path) {
-				strokes.add(segment);
-				strokeStyles.add(style);
-			}
+			String style = rgb(getGraphicsState().getStrokingColor().getComponents()) + " " + getGraphicsState().getLineWidth();
+			path.forEach(segment -> { strokes.add(segment); strokeStyles.add(style); });
 			path.clear();
 		}
 
@@ -228,9 +227,7 @@ class TablesTest {
 				Rectangle2D r = new Rectangle2D.Float(Math.min(s[0], s[2]), Math.min(s[1], s[3]), Math.abs(s[0] - s[2]), Math.abs(s[1] - s[3]));
 				box = box == null ? r : box.createUnion(r);
 			}
-			if (box != null) {
-				fills.put(Arrays.toString(getGraphicsState().getNonStrokingColor().getComponents()).replaceAll("[\\[\\],]", ""), box);
-			}
+			if (box != null) fills.put(rgb(getGraphicsState().getNonStrokingColor().getComponents()), box);
 			path.clear();
 		}
 
@@ -239,28 +236,15 @@ class TablesTest {
 			path.add(new float[] {(float) p0.getX(), (float) p0.getY(), (float) p2.getX(), (float) p2.getY()});
 		}
 
-		@Override
-		public void endPath() { path.clear(); }
-
-		@Override
-		public void fillAndStrokePath(int windingRule) throws IOException { strokePath(); }
-
-		@Override
-		public void closePath() {}
-
-		@Override
-		public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { current = new Point2D.Float(x3, y3); }
-
-		@Override
-		public Point2D getCurrentPoint() { return current; }
-
-		@Override
-		public void drawImage(PDImage pdImage) {}
-
-		@Override
-		public void clip(int windingRule) {}
-
-		@Override
-		public void shadingFill(COSName shadingName) {}
+		@Override public void lineTo(float x, float y) { path.add(new float[] {current.x, current.y, x, y}); current = new Point2D.Float(x, y); }
+		@Override public void moveTo(float x, float y) { current = new Point2D.Float(x, y); }
+		@Override public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { current = new Point2D.Float(x3, y3); }
+		@Override public Point2D getCurrentPoint() { return current; }
+		@Override public void fillAndStrokePath(int windingRule) throws IOException { strokePath(); }
+		@Override public void endPath() { path.clear(); }
+		@Override public void closePath() {}
+		@Override public void drawImage(PDImage pdImage) {}
+		@Override public void clip(int windingRule) {}
+		@Override public void shadingFill(COSName shadingName) {}
 	}
 }

@@ -8,7 +8,6 @@ import net.melnevio.docx.markup.drawingml.properties.DMLShapeProperties;
 import net.melnevio.docx.markup.drawingml.properties.DMLShapePropertiesProvider;
 import net.melnevio.docx.markup.drawingml.properties.transform.DMLTransform;
 import net.melnevio.pdf.contents.canvas.PDFCanvas;
-import net.melnevio.pdf.contents.graphics.position.PDFRelativeHorizontalPosition;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineCanvas;
 import net.melnevio.pdf.contents.text.runs.PDFDrawingContentRun;
 import net.melnevio.pdf.contents.text.runs.PDFTextRun;
@@ -88,10 +87,7 @@ public abstract class DMLAbstractGraphicsInstruction extends DMLAbstractInstruct
                         .appendTop(bodyProperties.getTopInset())
                         .appendBottom(bodyProperties.getBottomInset());
             }
-            // The box already stands at the anchor's horizontal place, so the canvas inside it
-            // starts at the box's left edge instead of adding the offset a second time.
-            canvas = drawingRun.getBox().getBoxRoot().appendCanvas(anchor.toPDFAnchor()
-                    .setRelativeHorizontalPosition(PDFRelativeHorizontalPosition.CONTAINER).setOffsetX(0f));
+            canvas = drawingRun.getBox().getBoxRoot().appendCanvas(anchor.toPDFAnchor());
 
             final DMLShapeProperties shapeProperties = shapeProperties();
             final DMLTransform shapeTransformation = shapeProperties != null ? shapeProperties.getShapeTransformation() : null;
