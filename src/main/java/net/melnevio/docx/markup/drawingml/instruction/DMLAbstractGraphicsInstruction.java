@@ -7,7 +7,10 @@ import net.melnevio.docx.markup.drawingml.properties.DMLBodyProperties;
 import net.melnevio.docx.markup.drawingml.properties.DMLShapeProperties;
 import net.melnevio.docx.markup.drawingml.properties.DMLShapePropertiesProvider;
 import net.melnevio.docx.markup.drawingml.properties.transform.DMLTransform;
+import net.melnevio.docx.markup.drawingml.textbox.DMLTextBox;
 import net.melnevio.pdf.contents.canvas.PDFCanvas;
+import net.melnevio.pdf.contents.graphics.position.PDFAnchor;
+import net.melnevio.pdf.contents.graphics.position.PDFRelativeHorizontalPosition;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineCanvas;
 import net.melnevio.pdf.contents.text.runs.PDFDrawingContentRun;
 import net.melnevio.pdf.contents.text.runs.PDFTextRun;
@@ -87,7 +90,12 @@ public abstract class DMLAbstractGraphicsInstruction extends DMLAbstractInstruct
                         .appendTop(bodyProperties.getTopInset())
                         .appendBottom(bodyProperties.getBottomInset());
             }
-            canvas = drawingRun.getBox().getBoxRoot().appendCanvas(anchor.toPDFAnchor());
+            // The box already stands at the anchor's place and shapes are measured inside it, so
+            // the canvas starts at the box's left edge. A text box keeps the full anchor, since
+            // PDFCanvasTextBox places its own run in the paragraph with it.
+            final PDFAnchor canvasAnchor = anchor.toPDFAnchor();
+            if (!(this instanceof DMLTextBox)) canvasAnchor.setRelativeHorizontalPosition(PDFRelativeHorizontalPosition.CONTAINER).setOffsetX(0f);
+            canvas = drawingRun.getBox().getBoxRoot().appendCanvas(canvasAnchor);
 
             final DMLShapeProperties shapeProperties = shapeProperties();
             final DMLTransform shapeTransformation = shapeProperties != null ? shapeProperties.getShapeTransformation() : null;

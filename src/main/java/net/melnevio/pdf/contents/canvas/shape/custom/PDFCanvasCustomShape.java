@@ -151,11 +151,9 @@ public class PDFCanvasCustomShape implements PDFCanvasDrawInstruction {
         }
 
         // Mirroring comes before the move to the canvas top line, so the placement itself is not
-        // mirrored. Only the horizontal anchor offset is subtracted.
-        PlanarVector offsets = canvas().getAnchor().getOffsets();
+        // mirrored.
         path.mirrorY()
-            .translate(canvas().determinePosition(stream).getTopLinePosition())
-            .translate(-offsets.getX(), 0.0F); // offsets
+            .translate(canvas().determinePosition(stream).getTopLinePosition());
 
         PlanarPath transformed = path;
         // and transform to apply flip
