@@ -18,6 +18,7 @@ import net.melnevio.docx.contents.document.parts.font.OOXMLEmbeddedTTFFont;
 import net.melnevio.docx.contents.document.references.OOXMLEndnote;
 import net.melnevio.docx.contents.document.references.OOXMLFootnote;
 import net.melnevio.docx.contents.document.section.OOXMLSectionProperties;
+import net.melnevio.docx.contents.document.theme.OOXMLTheme;
 import net.melnevio.docx.reader.OOXMLBodyReader;
 import net.melnevio.pdf.PDFWriter;
 import net.melnevio.pdf.contents.document.font.PDFEmbeddedFont;
@@ -137,7 +138,14 @@ public class DOCXtoPDFConverter extends AbstractConverter<OOXMLDocument, PDDocum
 	 * Updates the theme of the document.
 	 */
 	private void updateDocTheme() {
-		this.source().getTheme().load(this.writer());
+		OOXMLTheme documentTheme = new OOXMLTheme(this.source());
+		PDFWriter writer = this.writer();
+
+		writer.getDocumentTheme()
+			.setMinorAscii(documentTheme.getMinorAscii()).setMajorAscii(documentTheme.getMajorAscii())
+			.setMinorHansi(documentTheme.getMinorHansi()).setMajorHansi(documentTheme.getMajorHansi())
+			.setMinorEastAsia(documentTheme.getMinorEastAsia()).setMajorEastAsia(documentTheme.getMajorEastAsia())
+			.setMinorComplexScript(documentTheme.getMinorComplexScript()).setMajorComplexScript(documentTheme.getMajorComplexScript());
 	}
 
 	@Override

@@ -15,7 +15,8 @@ public class Timer {
     }
 
     /**
-     * Starts a timer; callers read it only when enabled (debug mode).
+     * Starts a timer. It is always started, so it can be read whatever the flag; the callers read it
+     * only in debug mode.
      */
     @NotNull
     public static Timer takeTime(final boolean enabled) {

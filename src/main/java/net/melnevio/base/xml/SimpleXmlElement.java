@@ -72,26 +72,11 @@ public class SimpleXmlElement {
     }
 
     /**
-     * Gets the node's text: the text of an element (collected from its text nodes, since XmlBeans'
-     * DOM does not implement getTextContent), or the value of any other node such as an attribute.
+     * Gets the node's value, e.g. an attribute's value; null for an element.
      */
     @Nullable
     public String getValue() {
-        short type = node.getNodeType();
-        if (type != Node.ELEMENT_NODE && type != Node.DOCUMENT_NODE && type != Node.DOCUMENT_FRAGMENT_NODE) return node.getNodeValue();
-        StringBuilder text = new StringBuilder();
-        appendText(node, text);
-        return text.toString();
-    }
-
-    private static void appendText(@NotNull Node parent, @NotNull StringBuilder text) {
-        for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
-            switch (child.getNodeType()) {
-                case Node.TEXT_NODE, Node.CDATA_SECTION_NODE -> text.append(child.getNodeValue());
-                case Node.ELEMENT_NODE -> appendText(child, text);
-                default -> { }
-            }
-        }
+        return node.getNodeValue();
     }
 
     private static boolean hasName(@NotNull Node node, @NotNull String name) {

@@ -54,8 +54,8 @@ public abstract class PDFAbstractStreamRegistry<T_STREAM extends PDFStoryStream>
    */
   @Override
   public @NotNull PDFTableOfContents tableOfContents() throws ConverterException {
-    // Delegates to the document registry. PDFDocumentRegistry overrides this with its own field,
-    // so the delegation ends there.
+    // Delegates to the document registry. PDFDocumentRegistry overrides this with the document
+    // stream's table of contents, so the delegation ends there.
     return documentRegistry().tableOfContents();
   }
 

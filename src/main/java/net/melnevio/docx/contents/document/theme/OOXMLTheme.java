@@ -2,16 +2,14 @@ package net.melnevio.docx.contents.document.theme;
 
 import net.melnevio.docx.contents.document.OOXMLDocument;
 import net.melnevio.docx.contents.document.theme.format.OOXMLFormatScheme;
-import net.melnevio.pdf.PDFWriter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTOfficeStyleSheet;
 
 /**
- * Immutable snapshot of the document's theme definition and its eight theme font names, read once
- * at construction. Any of them may be null, and later changes to the document do not reach this
- * object.
+ * Snapshot of the document's eight theme font names, read once at construction, and the document's
+ * theme definition, which is shared with the document rather than copied. Any of them may be null.
  */
 public class OOXMLTheme {
 
@@ -104,18 +102,5 @@ public class OOXMLTheme {
     @NotNull
     public OOXMLFormatScheme getFormatScheme() {
         return new OOXMLFormatScheme(this);
-    }
-
-    /**
-     * Copies the eight theme font names into the writer's document theme.
-     *
-     * @param writer The writer whose document theme is updated.
-     */
-    public void load(@NotNull PDFWriter writer) {
-        writer.getDocumentTheme()
-                .setMinorAscii(getMinorAscii()).setMajorAscii(getMajorAscii())
-                .setMinorHansi(getMinorHansi()).setMajorHansi(getMajorHansi())
-                .setMinorEastAsia(getMinorEastAsia()).setMajorEastAsia(getMajorEastAsia())
-                .setMinorComplexScript(getMinorComplexScript()).setMajorComplexScript(getMajorComplexScript());
     }
 }
