@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import net.melnevio.Docx;
 
@@ -63,28 +62,26 @@ class FieldsTest {
 
 	@Test
 	void formulaOperatorsBindByPrecedence() throws Exception {
-		String text = convert(simple("paren", "= (2+3)*4", "x") + simple("power", "= 2^3*2", "x")
-			+ simple("left", "= 7-2-1", "x") + simple("negate", "= -2+5", "x") + simple("divide", "= 10/4", "x")
-			+ simple("compare", "= 1+1 = 2", "x") + simple("ops", "= ABS(-3)+MOD(7;4)", "x"));
-		assertShows(text, "paren", "20", "power", "16", "left", "4", "negate", "3", "divide", "2.5", "compare", "TRUE", "ops", "6");
+		// Each case takes its own branch: parentheses, left associativity, the unary operator, a non-whole
+		// and a boolean result on display, and ';' as argument separator (operator precedence: job test).
+		String text = convert(simple("paren", "= (2+3)*4", "x") + simple("left", "= 7-2-1", "x") + simple("negate", "= -2+5", "x")
+			+ simple("divide", "= 10/4", "x") + simple("compare", "= 1+1 = 2", "x") + simple("semicolon", "= MOD(7;4)", "x"));
+		assertShows(text, "paren", "20", "left", "4", "negate", "3", "divide", "2.5", "compare", "TRUE", "semicolon", "3");
 	}
 
 	@Test
 	void ifTakesThenOrElseBranch() throws Exception {
-		String text = convert(simple("then", "= IF 2 &lt;= 3 &quot;low&quot; &quot;high&quot;", "x")
-			+ simple("else", "= IF 4 &lt;&gt; 4 &quot;differ&quot; &quot;same&quot;", "x")
-			+ simple("number", "= IF 1 &lt; 2 10*3 0", "x") + simple("noelse", "= IF 1 &gt; 2 &quot;never&quot;", "x"));
-		assertShows(text, "then", "low", "else", "same", "number", "30", "noelse", "");
+		// The then branch with an else part is in the job test; here the else branch, and a false IF without else.
+		String text = convert(simple("else", "= IF 4 &lt;&gt; 4 &quot;differ&quot; &quot;same&quot;", "x")
+			+ simple("noelse", "= IF 1 &gt; 2 &quot;never&quot;", "x"));
+		assertShows(text, "else", "same", "noelse", "");
 	}
 
 	@Test
-	void switchesFormatDatesAndSequences() throws Exception {
-		String month = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy"));
-		String text = convert(simple("month", "DATE \\@ &quot;MM/yyyy&quot;", "x") + complex("cmonth", "DATE \\@ &quot;MM/yyyy&quot;", "x")
-			+ simple("t1", "SEQ Table \\* ROMAN", "x") + simple("t2", "SEQ Table \\* ROMAN", "x")
-			+ simple("l1", "SEQ List \\* alphabetic", "x") + complex("l2", "SEQ List \\* alphabetic", "x")
-			+ simple("t3", "SEQ Table \\* ARABIC", "x"));
-		assertShows(text, "month", month, "cmonth", month, "t1", "I", "t2", "II", "l1", "a", "l2", "b", "t3", "3");
+	void sequenceFormatSwitchesPickTheNumberFormatAndCountPerIdentifier() throws Exception {
+		// ROMAN and alphabetic map to other number formats than ARABIC (job test); List starts at a, apart from Table.
+		String text = convert(simple("t1", "SEQ Table \\* ROMAN", "x") + simple("l1", "SEQ List \\* alphabetic", "x"));
+		assertShows(text, "t1", "I", "l1", "a");
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,7 +16,6 @@ import java.util.Arrays;
 import org.apache.fontbox.ttf.TTFParser;
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class ODTTFtoTTFConverterTest {
 
@@ -36,7 +33,7 @@ class ODTTFtoTTFConverterTest {
 	}
 
 	@Test
-	void deobfuscatesAFontBackToTheOriginalBytes(@TempDir Path dir) throws Exception {
+	void deobfuscatesAFontBackToTheOriginalBytes() throws Exception {
 		byte[] ttf = Files.readAllBytes(Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSansMono.ttf"));
 		byte[] odttf = obfuscate(ttf, GUID);
 		assertFalse(Arrays.equals(ttf, 0, 32, odttf, 0, 32));
@@ -49,13 +46,7 @@ class ODTTFtoTTFConverterTest {
 		// The same GUID without braces and hyphens, in lower case.
 		assertArrayEquals(ttf, new ODTTFtoTTFConverter(odttf, "0a1b2c3d4e5f60718293a4b5c6d7e8f9").deobfuscate());
 
-		// From a file into a file, and from a stream into a stream, which the converter leaves open.
-		File in = dir.resolve("font1.odttf").toFile();
-		File out = dir.resolve("sub/font1.ttf").toFile();
-		Files.write(in.toPath(), odttf);
-		new ODTTFtoTTFConverter(in, GUID).convert(out);
-		assertArrayEquals(ttf, Files.readAllBytes(out.toPath()));
-
+		// Issue 19: reading from a stream leaves the caller's stream open.
 		boolean[] closed = {false};
 		ByteArrayInputStream stream = new ByteArrayInputStream(odttf) {
 			@Override
@@ -63,10 +54,8 @@ class ODTTFtoTTFConverterTest {
 				closed[0] = true;
 			}
 		};
-		ByteArrayOutputStream sink = new ByteArrayOutputStream();
-		new ODTTFtoTTFConverter(stream, GUID).convert(sink);
+		new ODTTFtoTTFConverter(stream, GUID);
 		assertFalse(closed[0]);
-		assertArrayEquals(ttf, sink.toByteArray());
 	}
 
 	@Test

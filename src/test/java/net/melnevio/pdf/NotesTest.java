@@ -79,14 +79,17 @@ class NotesTest {
 
 	@Test
 	void footnoteMovesWithItsReferenceToTheNextPage() throws Exception {
-		// Around the page end the referencing line fits, but not with its footnote, or does not fit at all.
-		for (int count = 44; count <= 50; count++) {
+		// Measured with DejaVu Sans: after 46 fillers Gamma and both notes still fit on page 1; after 47 the Gamma line
+		// itself would fit (49 body lines fit with one note) but not with its footnote, so both move to page 2.
+		// A Gamma line that does not fit at all is the ordinary break of the job test.
+		for (int count = 46; count <= 47; count++) {
 			String body = "<w:p><w:r><w:t>Zeta</w:t></w:r>" + ref("footnote", 1) + "</w:p>" + fillers(count)
 				+ "<w:p><w:r><w:t>Gamma</w:t></w:r>" + ref("footnote", 2) + "</w:p>";
 			try (PDDocument pdf = new Docx().body(body).part("word/footnotes.xml", notes("footnote", "Note one", "Note two")).convert()) {
 				String all = Docx.text(pdf);
 				assertEquals(all.indexOf("Gamma2"), all.lastIndexOf("Gamma2"), all);
 				int page = pdf.getNumberOfPages();
+				assertEquals(count == 46 ? 1 : 2, page, all);
 				String last = sorted(pdf, page);
 				assertTrue(last.contains("Gamma2\n") && last.endsWith("2 Note two\n"), count + ": " + last);
 				assertEquals(page == 2, !sorted(pdf, 1).contains("Note two"), count + ": " + all);

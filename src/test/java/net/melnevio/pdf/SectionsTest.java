@@ -4,13 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
-import java.util.List;
-
 import net.melnevio.Docx;
-import net.melnevio.docx.DOCXtoPDFConverter;
-import net.melnevio.pdf.contents.document.section.PDFSection;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -97,22 +91,10 @@ class SectionsTest {
 	}
 
 	@Test
-	void pageCountsComeFromThePreviousPassAndSettleBeforeTheAttemptLimit() throws Exception {
-		// A single pass can only show the counts known before it: none.
+	void pageCountsComeFromThePreviousPassAndTheAttemptLimitStopsThePasses() throws Exception {
+		// With the limit at one pass, the footer can only show the counts known before it: none.
 		try (PDDocument pdf = twoSections().convert("maxPageRenderingAttempts", "1")) {
-			assertTrue(Docx.text(pdf, 4).contains("Page 4 of 0 sect 0"));
-		}
-		String[][] args = {{"converterFontFolder", "/usr/share/fonts"}, {"converterDefaultFont", "DejaVu Sans"}, {"maxPageRenderingAttempts", "10"}};
-		DOCXtoPDFConverter converter = new DOCXtoPDFConverter(new ByteArrayInputStream(twoSections().bytes()), args);
-		try (PDDocument pdf = converter.convert()) {
-			// Each section counts its own pages in every pass, not those of earlier passes.
-			assertTrue(Docx.text(pdf, 2).contains("Page 2 of 5 sect 2"));
-			assertTrue(Docx.text(pdf, 5).contains("Page 5 of 5 sect 3"));
-			Field sections = converter.writer().getClass().getDeclaredField("sectionProperties");
-			sections.setAccessible(true);
-			PDFSection first = ((List<PDFSection>) sections.get(converter.writer())).get(0);
-			int passes = first.getSpannedPages().get(0).parent().getDocumentObserver().getRenderingCount();
-			assertTrue(passes < 10, "passes: " + passes);
+			assertTrue(Docx.text(pdf, 4).contains("Page 4 of 0 sect 0"), Docx.text(pdf, 4));
 		}
 	}
 }

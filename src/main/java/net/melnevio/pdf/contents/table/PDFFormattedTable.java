@@ -177,7 +177,9 @@ public class PDFFormattedTable {
         // A row that may not split but overflows goes whole to the next column or sequence, unless
         // nothing but repeated rows stands above it, where moving would not give it more room.
         float repeatedHeight = 0;
-        for (final PDFTableRow repeatRow : repeatedRows) if (repeatRow != row) repeatedHeight += repeatRow.getHeight();
+        for (final PDFTableRow repeatRow : repeatedRows) {
+            if (repeatRow != row) repeatedHeight += repeatRow.getHeight();
+        }
         final boolean keepWhole = row.isCantSplit() && row.isOverflowing()
                 && writeArea.getRelativeWriteOffset().getY() - writeArea.getInsets().getTop() > repeatedHeight + 0.5f;
         // A zero-height row that overflows is sent straight to the next column, or to the next

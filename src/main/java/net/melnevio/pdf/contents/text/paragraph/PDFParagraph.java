@@ -1067,11 +1067,16 @@ public class PDFParagraph extends PDFAbstractSequence
             // A re-render was requested by formatting or drawings moved to predecessors. The whole
             // current page is laid out again instead of registering drawings.
             stream.rerenderCurrentPage(getDocumentPart());
-            // Lines the re-render pushed off the page (e.g. a line whose footnote no longer fits) got no page while
-            // page creation was blocked, so they had no overflow paragraph yet: they go on to the next page now.
-            if (formattedText != null && !formattedText.isRerender() && !stream.isSimulation() && formattedText.getOverflow().hasContent()
+            // Lines the re-render pushed off the page (e.g. a line whose footnote no longer fits)
+            // got no page while page creation was blocked, so they had no overflow paragraph yet:
+            // they go on to the next page now.
+            if (formattedText != null && !formattedText.isRerender() && !stream.isSimulation()
+                    && formattedText.getOverflow().hasContent()
                     && formattedText.getOverflow().getOverflowingParagraphs().isEmpty()) {
                 formattedText.getOverflow().overflow(stream, true);
+                final PDFOverflowCapture overflowCapture = target.getOverflowCapture();
+                if (overflowCapture != null)
+                    overflowCapture.addOverflow(formattedText.getOverflow());
                 for (final PDFParagraph overflow : formattedText.getOverflow())
                     overflow.prerender(stream, overflowAttempt + 1, renderOriginalSequence);
             }
