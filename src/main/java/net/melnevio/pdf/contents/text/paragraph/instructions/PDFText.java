@@ -103,13 +103,16 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
     }
 
     /**
-     * Like append(String, PDFParameterMap), but a numbering label piece goes into a
-     * PDFNumberingLabel part marked with listElementMarker. A piece extends the last part only when
-     * both are labels with the same marker flag, or both are plain text, and the parameters match.
+     * Like append(String, PDFParameterMap), but a numbering label piece starts a PDFNumberingLabel
+     * part marked with listElementMarker, unless the last part is such a label with the same flag
+     * and parameters, which it then extends.
      */
     public @NotNull PDFText append(@Nullable String value, boolean numberingLabel, boolean listElementMarker, @NotNull PDFParameterMap parameters) {
-        if (value == null || value.isEmpty()) {
-            return this;
+        PDFTextPart target = current();
+        if (!numberingLabel || value == null || value.isEmpty() || target != null
+                && target.getContent() instanceof PDFNumberingLabel label && label.isListElementMarker() == listElementMarker
+                && !label.parameters().differs(parameters)) {
+            return append(value, parameters);
         }
 
         try {
@@ -118,22 +121,11 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
             return this; // drop characters without any font from rendering
         }
 
-        PDFTextPart target = current();
-        if (target == null || target.getContent().parameters().differs(parameters)
-                || !(numberingLabel
-                        ? target.getContent() instanceof PDFNumberingLabel label && label.isListElementMarker() == listElementMarker
-                        : !(target.getContent() instanceof PDFNumberingLabel))) {
-            PDFCharacterSequence content = new PDFCharacterSequence(parameters);
-            if (numberingLabel) {
-                PDFNumberingLabel label = new PDFNumberingLabel(parameters);
-                label.setListElementMarker(listElementMarker);
-                content = label;
-            }
-            target = new PDFTextPart(this.nextOffset, content);
-            this.subSegments.add(target);
-        }
+        PDFNumberingLabel label = new PDFNumberingLabel(parameters);
+        label.setListElementMarker(listElementMarker);
+        this.subSegments.add(new PDFTextPart(this.nextOffset, label));
         this.nextOffset += value.length();
-        target.getContent().append(value);
+        label.append(value);
         return this;
     }
 
