@@ -67,9 +67,9 @@ class ConvertTextTest {
 			assertTrue(all.contains("Word1198 Word1199"), all);
 			assertEquals("After the break.", Docx.text(pdf, 5).trim());
 			assertTrue(fontNames(pdf.getPage(0)).containsAll(List.of("DejaVuSans-Bold", "DejaVuSans-Oblique", "DejaVuSans")));
-			// The underline and the strike-out of "Lined " are stroked lines.
+			// The double underline (two lines) and the strike-out of "Lined " are stroked lines.
 			String content = new String(pdf.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
-			assertEquals(2, content.split(" l\nS\n", -1).length - 1, content);
+			assertEquals(3, content.split(" l\nS\n", -1).length - 1, content);
 
 			PDDocumentInformation info = pdf.getDocumentInformation();
 			assertEquals("The Title", info.getTitle());

@@ -25,6 +25,7 @@ import net.melnevio.pdf.contents.image.PDFImage;
 import net.melnevio.pdf.contents.shape.PDFPlanarLine;
 import net.melnevio.pdf.contents.shape.PDFPlanarRectangle;
 import net.melnevio.pdf.contents.shape.lineformat.PDFLineWidth;
+import net.melnevio.pdf.contents.shape.lineformat.PDFUnderlineStyle;
 import net.melnevio.pdf.contents.text.attributes.PDFHighlightColor;
 import net.melnevio.pdf.contents.text.attributes.PDFStrikeOut;
 import net.melnevio.pdf.contents.text.attributes.PDFTextSource;
@@ -80,6 +81,7 @@ public class PDFTextSegment implements Iterable<PDFTextSegment> {
      */
     private static final float SUB_AND_SUPER_SCRIPT_SCALE = 0.639f;
     private static final float UNDERLINE_FACTOR           = 2f;
+    private static final float DOUBLE_UNDERLINE_GAP       = 1.5f;
     private static final float STRIKE_OUT_FACTOR          = 3f;
 
     @NotNull
@@ -533,6 +535,16 @@ public class PDFTextSegment implements Iterable<PDFTextSegment> {
         underline.setStrokeColor(underlineParams.getUnderlineColor());
         underline.normalizeOnWrite(true);
         underlines.add(underline);
+        // A double underline gets a second line below the first; every other style is drawn as
+        // the single line.
+        if (underlineParams.getUnderlineStyle() == PDFUnderlineStyle.DOUBLE) {
+            PDFPlanarLine second = new PDFPlanarLine();
+            second.shape().translateTo(new PlanarVector(positionTranslation).translate(0f, underlineDelta + DOUBLE_UNDERLINE_GAP));
+            second.shape().terminateAt(new PlanarVector(terminusTranslation).translate(0f, underlineDelta + DOUBLE_UNDERLINE_GAP));
+            second.setStrokeColor(underlineParams.getUnderlineColor());
+            second.normalizeOnWrite(true);
+            underlines.add(second);
+        }
     }
 
     private void updateStrikeouts(@NotNull ParameterMap<PDFParameter, PDFStoryStream, PDFDiscontinuousStream, PDFFontSource> parameters,
