@@ -45,9 +45,8 @@ public class VMLHorizontalRule implements VMLInstruction
             return;
 
         final Float percentage = getHorizontalRulePercentage();
-        // With no percentage attribute, the anchor keeps whatever width it already had.
-        if( percentage != null )
-            anchor.setPercentageWidth( percentage );
+        // A missing percentage attribute stands for its default 0, so the rule spans the full parent width.
+        anchor.setPercentageWidth( percentage != null ? percentage : 100f );
     }
     // getters / setters ============================================================================================= \\
     @Override

@@ -198,6 +198,10 @@ public class PDFAnchor {
         // 50 becomes 0.5. When nothing is set the result is 1, the full extent.
         return percentageWidth == null ? 1 : percentageWidth / 100;
     }
+
+    public boolean hasPercentageWidth() {
+        return percentageWidth != null;
+    }
     
     public float getHeight() {
         return height;

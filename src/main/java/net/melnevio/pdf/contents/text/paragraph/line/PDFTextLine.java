@@ -25,6 +25,7 @@ import net.melnevio.pdf.contents.text.paragraph.PDFParagraph;
 import net.melnevio.pdf.contents.text.paragraph.buffer.PDFLinePositionDeltas;
 import net.melnevio.pdf.contents.text.paragraph.buffer.PDFTextWriteBuffer;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFCharacterSequence;
+import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineCanvas;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFInlineImage;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFLineTab;
 import net.melnevio.pdf.contents.text.paragraph.instructions.PDFText;
@@ -362,6 +363,10 @@ public class PDFTextLine implements Iterable<PDFTextInstruction>, Writable<PDFSt
             );
 
             // add tab to sequence
+            this.sequence.append (instruction);
+        } else if (instruction instanceof final PDFInlineCanvas canvas && canvas.getAnchor ().hasPercentageWidth ()) {
+            // a canvas with a percentage width (a horizontal rule) takes that share of the width between the indentations
+            canvas.getAnchor ().setWidth (canvas.getAnchor ().getPercentageWidth () * (this.getMaxLineWidth () - this.getLeftIndentation ()));
             this.sequence.append (instruction);
         } else {
             // add instruction to sequence
