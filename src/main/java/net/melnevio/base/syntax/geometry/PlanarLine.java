@@ -233,8 +233,8 @@ public class PlanarLine implements PlanarShape {
         }
         PlanarVector delta = detDelta();
         PlanarVector perpendicular = new PlanarVector(
-                ((distance < 0 ? -1 : 1) * ((delta.getY() * distance)/this.detLength())),
-                ((distance < 0 ? -1 : 1) * ((delta.getX() * distance)/this.detLength()))
+                ((-delta.getY() * distance)/this.detLength()),
+                ((delta.getX() * distance)/this.detLength())
         );
         return new PlanarLine(
                 new Point2D.Float(
