@@ -280,4 +280,9 @@ public class PlanarLine implements PlanarShape {
         // Endpoints are compared in order, so a reversed line is not equal.
         return obj instanceof PlanarLine && this.getPosition().equals(((PlanarLine) obj).getPosition()) && this.getTerminus().equals(((PlanarLine) obj).getTerminus());
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * this.getPosition().hashCode() + this.getTerminus().hashCode();
+    }
 }

@@ -309,4 +309,10 @@ public class PlanarRectangle implements PlanarShape {
                 && getHeight() == ((PlanarRectangle) obj).getHeight()
                 ;
     }
+
+    @Override
+    public int hashCode() {
+        // Adding 0f maps -0f to 0f, which equals() treats as the same height.
+        return 31 * getBaseline().hashCode() + Float.hashCode(getHeight() + 0f);
+    }
 }
