@@ -221,6 +221,13 @@ public class PlanarVector {
                 ;
     }
 
+    @Override
+    public int hashCode() {
+
+        // Adding 0f turns -0f into 0f, so vectors that equals treats as equal hash alike.
+        return (31 * Float.hashCode(getX() + 0f)) + Float.hashCode(getY() + 0f);
+    }
+
     /**
      * A missing coordinate defaults to 0, so (null, 2f) gives (0,2). Only when both are null does
      * it return null, which the path methods taking vectors treat as no segment.
