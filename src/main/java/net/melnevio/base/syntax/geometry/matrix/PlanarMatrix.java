@@ -267,10 +267,10 @@ public class PlanarMatrix {
     // Computes this times other, so other is applied to points first.
     scaleX      = scale.getX() * other.scaleX + shear.getX() * other.shearY;
     shearX      = scale.getX() * other.shearX + shear.getX() * other.scaleY;
-    translateX  = scale.getX() * other.translateX + shear.getX() * other.translateY;
+    translateX  = scale.getX() * other.translateX + shear.getX() * other.translateY + translateX;
     shearY      = shear.getY() * other.scaleX + scale.getY() * other.shearY;
     scaleY      = shear.getY() * other.shearX + scale.getY() * other.scaleY;
-    translateY  = shear.getY() * other.translateX + scale.getY() * other.translateY;
+    translateY  = shear.getY() * other.translateX + scale.getY() * other.translateY + translateY;
     return this;
   }
 
