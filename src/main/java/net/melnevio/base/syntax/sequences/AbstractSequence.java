@@ -135,10 +135,17 @@ public abstract class AbstractSequence<T_SEQUENCE extends Sequence<T_SEQUENCE, ?
         // element. Example: for A with child B, which has child C, this is C, so appending D makes
         // C.next = D and D.previous = C.
         T_SEQUENCE lastSeqElement = lastSequenceElement();
+        T_SEQUENCE followingElement = lastSeqElement.getSeqNext();
 
         appended.setParent(this);
         lastSeqElement.setSeqNext(appended);
         appended.setSeqPrevious(lastSeqElement);
+
+        T_SEQUENCE appendedLast = appended.lastSequenceElement();
+        appendedLast.setSeqNext(followingElement);
+        if(followingElement != null) {
+            followingElement.setSeqPrevious(appendedLast);
+        }
 
         children.add(appended);
         return appended;
