@@ -62,8 +62,9 @@ public interface XMLSyntax {
     // Compares the DOM node's namespace URI and local name instead of a QName, so the prefix plays
     // no part.
     final Node node = object.getDomNode();
+    final String nodeNamespaceURI = node.getNamespaceURI() == null ? "" : node.getNamespaceURI();
     for (final QName qName : this.getQNames()) {
-      if (qName.getNamespaceURI().equals(node.getNamespaceURI()) &&
+      if (qName.getNamespaceURI().equals(nodeNamespaceURI) &&
           qName.getLocalPart().equals(node.getLocalName())) {
         return true;
       }

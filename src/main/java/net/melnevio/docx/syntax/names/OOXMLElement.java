@@ -350,7 +350,7 @@ public enum OOXMLElement {
         // Compares the DOM node's namespace URI and local name instead of a cursor name. As with
         // QName equality, the prefix is ignored.
         Node node = object.getDomNode();
-        return qName.getNamespaceURI().equals(node.getNamespaceURI()) && qName.getLocalPart().equals(node.getLocalName());
+        return qName.getNamespaceURI().equals(node.getNamespaceURI() == null ? "" : node.getNamespaceURI()) && qName.getLocalPart().equals(node.getLocalName());
     }
 
     /**
