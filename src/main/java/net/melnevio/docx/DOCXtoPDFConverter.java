@@ -224,17 +224,22 @@ public class DOCXtoPDFConverter extends AbstractConverter<OOXMLDocument, PDDocum
 			boolean debugMode = arguments.get(ConverterArgumentKey.CONVERTER_DEBUG_MODE, Boolean.class);
 
 			float inflateRatio = arguments.get(ConverterArgumentKey.ZIP_SECURE_MIN_INFLATE_RATIO, Float.class);
-			// setMinInflateRatio is a static POI setting, so it applies to every later
-			// ZipSecureFile read in the JVM, not only this document.
+			// setMinInflateRatio is a static POI setting, so the previous value is restored once
+			// this document has been loaded.
+			double previousInflateRatio = ZipSecureFile.getMinInflateRatio();
 			ZipSecureFile.setMinInflateRatio(inflateRatio);
 
-			Timer beforeReadingDocument = Timer.takeTime(debugMode);
-			// CloseShieldInputStream stops XWPFDocument from closing the caller's stream; the
-			// caller still owns it and must close it.
-			OOXMLDocument document = new OOXMLDocument(new XWPFDocument(CloseShieldInputStream
-				.wrap(docXSource)));
-			if (debugMode) LOGGER.info("> Loading POI document: {} ms", beforeReadingDocument.durationMillis());
-			return document;
+			try {
+				Timer beforeReadingDocument = Timer.takeTime(debugMode);
+				// CloseShieldInputStream stops XWPFDocument from closing the caller's stream; the
+				// caller still owns it and must close it.
+				OOXMLDocument document = new OOXMLDocument(new XWPFDocument(CloseShieldInputStream
+					.wrap(docXSource)));
+				if (debugMode) LOGGER.info("> Loading POI document: {} ms", beforeReadingDocument.durationMillis());
+				return document;
+			} finally {
+				ZipSecureFile.setMinInflateRatio(previousInflateRatio);
+			}
 		} catch (IOException e) {
 			// Read errors are rethrown as TraversalException with the original IOException as
 			// cause.

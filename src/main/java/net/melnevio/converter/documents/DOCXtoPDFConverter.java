@@ -312,18 +312,23 @@ public class DOCXtoPDFConverter extends AbstractSequentialConverter<OOXMLDocumen
 			final float inflateRatio = arguments
 				.get(ConverterArgumentKey.ZIP_SECURE_MIN_INFLATE_RATIO, Float.class);
 
-			// ZipSecureFile.setMinInflateRatio is a static POI setting, so it applies to every ZIP
-			// opened afterwards in this JVM, not only this document.
+			// ZipSecureFile.setMinInflateRatio is a static POI setting, so the previous value is
+			// restored once this document has been loaded.
+			final double previousInflateRatio = ZipSecureFile.getMinInflateRatio();
 			ZipSecureFile.setMinInflateRatio(inflateRatio); //do not throw an error resulting from inflate ratio
-			final Timer beforeReadingDocument = Timer.takeTime(debugMode);
-			// The shield stops the caller's stream from being closed through this call; closing it
-			// remains the caller's job.
-			final OOXMLDocument document = new OOXMLDocument(
-				new XWPFDocument(CloseShieldInputStream.wrap(docXSource)));
-			if (debugMode) LOGGER.info(
-				"> Loading POI document: {} ms",
-				beforeReadingDocument.durationMillis());
-			return document;
+			try {
+				final Timer beforeReadingDocument = Timer.takeTime(debugMode);
+				// The shield stops the caller's stream from being closed through this call; closing it
+				// remains the caller's job.
+				final OOXMLDocument document = new OOXMLDocument(
+					new XWPFDocument(CloseShieldInputStream.wrap(docXSource)));
+				if (debugMode) LOGGER.info(
+					"> Loading POI document: {} ms",
+					beforeReadingDocument.durationMillis());
+				return document;
+			} finally {
+				ZipSecureFile.setMinInflateRatio(previousInflateRatio);
+			}
 		} catch (final IOException exception) {
 			// TraversalException is thrown where a ConverterException is declared, so I/O failures
 			// reach callers as a ConverterException.
