@@ -558,6 +558,9 @@ public class OOXMLDocument implements OOXMLResourceBase {
         }
 
         // Reads the color scheme from the cached styleSheet, like the theme fonts.
+        if (styleSheet == null) {
+            return null;
+        }
         CTColorScheme scheme = styleSheet.getThemeElements().getClrScheme();
         return OOXMLElement.getFirstChild(scheme, requested.getThemeQName());
     }
