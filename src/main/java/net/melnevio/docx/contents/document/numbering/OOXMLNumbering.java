@@ -80,7 +80,7 @@ public class OOXMLNumbering implements Iterable<OOXMLNumberingLevel>
 		// through find.
 		for ( CTLvl abstractLvl : abstractNum.getAbstractNum( ).getLvlArray( ) )
 		{
-			OOXMLNumberingFormat numberingFormat = OOXMLNumberingFormat.find( abstractLvl.getNumFmt( ).getVal( ).toString( ) );
+			OOXMLNumberingFormat numberingFormat = OOXMLNumberingFormat.find( abstractLvl.isSetNumFmt( ) ? abstractLvl.getNumFmt( ).getVal( ).toString( ) : null );
 			BigInteger           levelID         = abstractLvl.getIlvl( );
 			if ( levelID != null )
 			{
