@@ -75,7 +75,7 @@ public enum OOXMLThemeColor {
     /**
      * Hyperlink theme color.
      */
-    HYPERLINK("hlink", "hyperlink", "hLink", new String[] { "hyperlink" }),
+    HYPERLINK("hlink", "hyperlink", "hlink", new String[] { "hyperlink" }),
 
     /**
      * Followed hyperlink theme color.
