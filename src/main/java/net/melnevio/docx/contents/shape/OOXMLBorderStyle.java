@@ -44,10 +44,11 @@ public enum OOXMLBorderStyle {
 
     /**
      * Unlike the position enums, this trims the input and ignores case, so " Double " resolves to
-     * DOUBLE. A null or unknown value gives SINGLE, but "nil" maps to NIL.
+     * DOUBLE. A null or unknown value gives SINGLE, but "nil" and "none" map to NIL.
      */
     public static @NotNull OOXMLBorderStyle find(@Nullable String style){
         if(style==null)return OOXMLBorderStyle.SINGLE;
+        if("none".equalsIgnoreCase(style.trim()))return OOXMLBorderStyle.NIL;
         for(OOXMLBorderStyle styles:values()){
             if(styles.name.equalsIgnoreCase(style.trim()))return styles;
         }
