@@ -210,8 +210,10 @@ public abstract class OOXMLAbstractRPRBase<T_RPR extends XmlObject> implements O
   @Override
   public Boolean getUnderlined()
   {
-    // True whenever the u element exists, whatever its val. This never returns false.
-    return getUEntry() != null ? true : null;
+    // True when the u element exists, unless its val is none, which gives false.
+    CTUnderline uEntry = getUEntry();
+    if (uEntry == null) return null;
+    return !uEntry.isSetVal() || uEntry.getVal() != STUnderline.NONE;
   }
 
   @Nullable
