@@ -108,6 +108,9 @@ public abstract class DMLAbstractGraphicsInstruction extends DMLAbstractInstruct
         }
         // Only a canvas resolved here gets its containing paragraph. A canvas passed to the
         // constructor skips this step.
+        if (canvas == null) {
+            return null;
+        }
         canvas.setContainingParagraph(paragraph());
         return canvas;
     }
