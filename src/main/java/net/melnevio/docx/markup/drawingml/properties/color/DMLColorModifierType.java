@@ -137,6 +137,7 @@ public enum DMLColorModifierType {
         float value = OOXMLAttributeName.getPercentageValue(element, 1.0f);
         HSLColor hsl = new HSLColor(color);
         float hue = hsl.getHue() * value;
+        hue = hue - (float) Math.floor(hue);
         hsl.setHue(hue);
         return hsl.toRGB();
     }),
@@ -153,9 +154,9 @@ public enum DMLColorModifierType {
         float hue = hsl.getHue();
         float offsetInRange = offset / 360.0f;
         hue += offsetInRange;
-        // The sum is clamped, not wrapped around the color wheel. For example, hue 0.9 plus an
-        // offset of 90 degrees (0.25) gives 1.0.
-        hue = Math.min(1.0f, Math.max(0.0f, hue));
+        // The sum is wrapped around the color wheel. For example, hue 0.9 plus an offset of
+        // 90 degrees (0.25) gives 0.15.
+        hue = hue - (float) Math.floor(hue);
         hsl.setHue(hue);
         return hsl.toRGB();
     }),
@@ -165,9 +166,9 @@ public enum DMLColorModifierType {
      */
     SATURATION(OOXMLElementName.DRAWING_ML_2006_SATURATION, (element, color) -> {
         float value = OOXMLAttributeName.getPercentageValue(element, 0.0f);
-        // The value is clamped to 0..100 and then divided by 100. For example, 50 becomes 0.5. A
-        // missing value gives 0, which removes all saturation.
-        value = Math.min(100.0f, Math.max(0.0f, value)) / 100.0f;
+        // The value is read as a 0..1 fraction and clamped to that range. For example, 0.5 stays
+        // 0.5. A missing value gives 0, which removes all saturation.
+        value = Math.min(1.0f, Math.max(0.0f, value));
 
         HSLColor hsl = new HSLColor(color);
         hsl.setSaturation(value);
@@ -206,9 +207,9 @@ public enum DMLColorModifierType {
      */
     LUMINANCE(OOXMLElementName.DRAWING_ML_2006_LUMINANCE, (element, color) -> {
         float value = OOXMLAttributeName.getPercentageValue(element, 0.0f);
-        // Same scaling as SATURATION, so 40 becomes 0.4. A missing value gives luminance 0, which
+        // Same clamping as SATURATION, so 0.4 stays 0.4. A missing value gives luminance 0, which
         // yields black.
-        value = Math.min(100.0f, Math.max(0.0f, value)) / 100.0f;
+        value = Math.min(1.0f, Math.max(0.0f, value));
 
         HSLColor hsl = new HSLColor(color);
         hsl.setLuminance(value);
