@@ -166,18 +166,18 @@ public class OOXMLFunctionParser {
                 // it means.
                 readEscapeCharacter(character);
 
-                // Skip further processing, if this character is escaped now.
-                if(isEscaped()) continue;
+                // Skip further processing, if this character is escaped now or was already captured as text.
+                if(isEscaped() || isCapturingText()) continue;
             }
 
             // Process double quote for escaping whitespaces, if it occurred.
             if(DOUBLE_QUOTE == character) readDoubleQuote(character);
 
             // Process whitespace character, if it occurred.
-            if(Character.isWhitespace(character)) readWhitespace(character, content, allowDocDefaultParameters);
+            else if(Character.isWhitespace(character)) readWhitespace(character, content, allowDocDefaultParameters);
 
             // Process general character.
-            readCharacter(character);
+            else readCharacter(character);
 
             // Reset after processing the character.
             escape(false);
