@@ -114,7 +114,8 @@ public class OOXMLContentsInstruction extends OOXMLAbstractRunReaderInstruction
 		// A field reader that is still reading, because a field began earlier and has not ended,
 		// is reused so the field continues across containers. Otherwise a new reader is installed
 		// on the document.
-		OOXMLFieldReader fieldReader = source.getCurrentFieldReader();
+		OOXMLFieldReader outerReader = source.getCurrentFieldReader();
+		OOXMLFieldReader fieldReader = outerReader;
 		if ((fieldReader == null) || !fieldReader.isReading()) source.setFieldReader(fieldReader = new OOXMLFieldReader(this.runReader(), this.xwpfParagraph(), this.hyperlink));
 
 		for (OOXMLNamedElement element : this.runContents())
@@ -189,8 +190,8 @@ public class OOXMLContentsInstruction extends OOXMLAbstractRunReaderInstruction
 			}
 		}
 
-		// The field reader is cleared only once its field has ended. An open field stays on the
-		// document for the next container.
-		if (!fieldReader.isReading()) source.setFieldReader(null);
+		// An open field stays on the document for the next container. Once its field has ended, a
+		// reader installed here gives way to the enclosing container's reader, or none.
+		source.setFieldReader(fieldReader.isReading() ? fieldReader : (fieldReader != outerReader ? outerReader : null));
 	}
 }
