@@ -78,8 +78,8 @@ public class OOXMLTextRunInstruction extends OOXMLAbstractRunReaderInstruction
 				OOXMLTextSource textSource = new OOXMLTextSource(this.textRun).read(runChild);
 				text.append(textSource);
 
-				// Besides the segment ids, the running lists collect every note id of the run and
-				// are all passed to the trailing write.
+				// Besides the segment ids, the running lists collect the note ids not yet written
+				// and are passed to the trailing write.
 				List<String> currentFootnoteIDs = textSource.getFootnoteIDs();
 				footnoteIDs.addAll(currentFootnoteIDs);
 				List<String> currentEndnoteIDs = textSource.getEndnoteIDs();
@@ -90,6 +90,8 @@ public class OOXMLTextRunInstruction extends OOXMLAbstractRunReaderInstruction
 					new OOXMLTextWriteInstruction(this.runReader(), this.textRun, text.toString(), textSource.getFlowOrder(), currentFootnoteIDs, currentEndnoteIDs, this.hyperlink).read();
 
 					text = new StringBuilder();
+					footnoteIDs.clear();
+					endnoteIDs.clear();
 				}
 			}
 		}
