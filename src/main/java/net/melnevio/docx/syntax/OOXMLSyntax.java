@@ -234,11 +234,11 @@ public interface OOXMLSyntax extends XMLSyntax {
             }
             unit = m.group(2);
         }
-        // If the pattern does not match, the unit stays null and val stays 0. Any unrecognised
-        // text, a bare number included, therefore yields 0 pt rather than null.
+        // If the pattern does not match, the unit stays null and the whole text is read as EMUs.
+        // Text that cannot be parsed as a number yields null.
         if (unit == null) {
             // We interpret as EMUS...
-            return OOXMLSyntax.emusToPoints(Float.valueOf(val));
+            return OOXMLSyntax.extractEmusAsPoints(value);
         }
         return switch (unit) {
             case "pt" -> val;
