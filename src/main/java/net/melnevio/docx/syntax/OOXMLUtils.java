@@ -123,9 +123,9 @@ public class OOXMLUtils {
             unit = m.group(2);
         }
         // Unit is null only when the regex failed, since the unit group is mandatory. Unmatched
-        // text such as "12px" therefore yields 0 points, not null.
+        // text is read as a bare number of EMUs, so text such as "12px" yields null.
         if (unit == null) {
-            return emusToPoints(val);
+            return extractEmusAsPoints(value);
         }
 
         switch (unit) {
