@@ -223,7 +223,7 @@ public class OOXMLFunctionParser {
      */
     private Parser<OOXMLFunctionExpressionNode> primaryParser(Parser<OOXMLFunctionExpressionNode> expressionParser) {
         // Both sides of a decimal point need digits, so ".5" and "5." are not decimals; plain
-        // digits go through Integer.parseInt, which throws past the int range.
+        // digits go through Integer.parseInt, falling back to a double past the int range.
         Parser<OOXMLFunctionExpressionNode> atomicParser = Parser.define(selfParser -> {
             // String literal: "text"
             Parser<OOXMLFunctionExpressionNode> stringParser = Parser.quotedBy(
@@ -243,7 +243,13 @@ public class OOXMLFunctionParser {
 
             // Integer literal: 123
             Parser<OOXMLFunctionExpressionNode> integerParser = Parser.digits()
-                    .map(s -> new OOXMLFunctionLiteralNode(Integer.parseInt(s)));
+                    .map(s -> {
+                        try {
+                            return new OOXMLFunctionLiteralNode(Integer.parseInt(s));
+                        } catch (NumberFormatException ex) {
+                            return new OOXMLFunctionLiteralNode(Double.parseDouble(s));
+                        }
+                    });
 
             // Combined numeric parser: try decimal first, then integer
             Parser<OOXMLFunctionExpressionNode> numberParser = Parser.anyOf(
