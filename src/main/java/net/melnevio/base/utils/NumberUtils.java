@@ -97,7 +97,7 @@ public class NumberUtils {
      * round to tens, hundreds...). Never null: a non-numeric or non-finite operand gives NaN.
      */
     @NotNull
-    public static Number floor(@Nullable final Object value, @Nullable final Object digits) {
+    public static Number round(@Nullable final Object value, @Nullable final Object digits) {
         if (value instanceof Number number && digits instanceof Number places && Double.isFinite(number.doubleValue())) {
             return BigDecimal.valueOf(number.doubleValue()).setScale(places.intValue(), RoundingMode.HALF_UP).doubleValue();
         }

@@ -60,7 +60,7 @@ public enum OOXMLPreparedFunctionOperator implements OOXMLFunctionalOperator {
 
     ROUND("ROUND", (context, operands) -> {
         var result = switch (operands.length) {
-            case 2 -> NumberUtils.floor(operands[0], operands[1]);
+            case 2 -> NumberUtils.round(operands[0], operands[1]);
             default -> throw new OOXMLFunctionEvaluationException("ROUND: requires exactly two operands");
         };
 
