@@ -159,9 +159,12 @@ public interface OOXMLSyntax extends XMLSyntax {
             var points = OOXMLSyntax.extractMeasurementAsPoints(value);
             return points == null ? 0.0f : points;
         }
-        // Text matching neither form makes parseFloat throw NumberFormatException, which is not
-        // caught here.
-        return Float.parseFloat(value) / 2.0f;
+        // Text matching neither form gives 0, like a missing value.
+        try {
+            return Float.parseFloat(value) / 2.0f;
+        } catch (NumberFormatException ex) {
+            return 0.0f;
+        }
     }
 
     /**

@@ -360,11 +360,14 @@ public enum OOXMLAttribute {
             return OOXMLUtils.measurementOrPercentageToPoints((STMeasurementOrPercent) value);
 
         // This fallback handles attributes with no typed measure and reads their text as dxa. Text
-        // that is not a number makes Float.parseFloat throw NumberFormatException, which is not
-        // caught here.
+        // that is not a number gives null, like a missing attribute.
         if (value instanceof SimpleValue simpleValue) {
             String simpleValueAsString = simpleValue.getStringValue();
-            return simpleValueAsString == null ? null : OOXMLUtils.dxaToPoints(Float.parseFloat(simpleValueAsString));
+            try {
+                return simpleValueAsString == null ? null : OOXMLUtils.dxaToPoints(Float.parseFloat(simpleValueAsString));
+            } catch (NumberFormatException ex) {
+                return null;
+            }
         }
         return null;
     }

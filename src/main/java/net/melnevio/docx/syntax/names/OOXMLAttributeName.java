@@ -867,10 +867,13 @@ public enum OOXMLAttributeName implements XMLAttributeName, OOXMLSyntax {
         if (value instanceof SimpleValue) {
             // Untyped values are taken as twentieths of a point
             String val = ((SimpleValue) value).getStringValue();
-            // A value that is not a number makes Float.parseFloat throw NumberFormatException. It
-            // is not caught here, so it leaves this method and its callers instead of turning into
-            // null or a MeasurementException. A value of "240" is passed on as 240f.
-            return val == null ? null : OOXMLSyntax.dxaToPoints(Float.parseFloat(val));
+            // A value that is not a number gives null, like a missing attribute. A value of "240"
+            // is passed on as 240f.
+            try {
+                return val == null ? null : OOXMLSyntax.dxaToPoints(Float.parseFloat(val));
+            } catch (NumberFormatException ex) {
+                return null;
+            }
         }
 
         // Reached for a missing attribute and for node types not listed above.
