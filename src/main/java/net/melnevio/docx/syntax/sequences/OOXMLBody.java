@@ -34,6 +34,7 @@ import org.apache.poi.xwpf.usermodel.IBody;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.xmlbeans.XmlObject;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * This class contains a POI XWPFBody and allows to process a list of body elements (in the terms of POI).
@@ -51,6 +52,11 @@ public class OOXMLBody extends OOXMLAbstractAppendInstruction {
   private final @NotNull List<OOXMLBodyElement> bodyElements;
   private final boolean allowDocDefaults;
   private final boolean ignoreEmptyParagraphs;
+  /**
+   * The framed paragraph of the last inline frame and the frameless paragraph that holds its
+   * canvas, so a following equal frame merges past the canvas paragraph.
+   */
+  private @Nullable PDFParagraph lastFrameParagraph, lastCanvasParagraph;
 
 
 
@@ -152,9 +158,11 @@ public class OOXMLBody extends OOXMLAbstractAppendInstruction {
 
 
     PDFFrame frame = frameProperties.translateToPDF();
-    // A frame is merged only with the frame of the directly preceding element. If that element is
-    // not a paragraph, previousFrame is null and a new frame is started.
+    // A frame is merged only with the frame of the directly preceding element, an inline frame's
+    // canvas paragraph aside. If that element is not a paragraph, previousFrame is null and a new
+    // frame is started.
     PDFSequence previous = targetSequence.getLastElement();
+    if (previous != null && previous == this.lastCanvasParagraph) previous = this.lastFrameParagraph;
     PDFFrame previousFrame = previous instanceof PDFParagraph ? ((PDFParagraph) previous).parameters()
         .get(PDFComplexParagraphParameter.FRAME, PDFFrame.class) : null;
     // Check whether the last frame shall be reused.
@@ -182,7 +190,9 @@ public class OOXMLBody extends OOXMLAbstractAppendInstruction {
     else if (frameProperties.isInline()) {
       // Only the first PDFInlineCanvas in the run is used. If the run has none, canvas stays null
       // and the method returns below without writing the text.
-      PDFTextRun run = targetSequence.appendParagraph().inlineCanvasRun(anchor);
+      this.lastFrameParagraph = targetFrame;
+      this.lastCanvasParagraph = targetSequence.appendParagraph();
+      PDFTextRun run = this.lastCanvasParagraph.inlineCanvasRun(anchor);
       // Find the frame and get canvas.
       for (PDFTextInstruction instruction : run.instructions()) {
         if (instruction instanceof PDFInlineCanvas) {
