@@ -83,7 +83,7 @@ public class PDFAnnotationPageLink extends PDFAbstractAnnotation {
         if (destinationPage != null) {
             getCOSObject().setItem(COSName.DEST, pagePosition
                     .setPage(destinationPage.getPage())
-                    .setPosition(writeArea.normalize(getPageDestination()))
+                    .setPosition(destinationPage.getWriteArea().normalize(getPageDestination()))
             );
         }
         getCOSObject().setString(COSName.CONTENTS, "1");

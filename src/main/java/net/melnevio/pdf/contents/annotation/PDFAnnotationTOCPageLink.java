@@ -82,7 +82,7 @@ public class PDFAnnotationTOCPageLink extends PDFAnnotationPageLink {
       this.getCOSObject()
         .setItem(COSName.DEST, pagePosition
           .setPage(destinationPage.getPage())
-          .setPosition(writeArea.normalize(this.getPageDestination())));
+          .setPosition(destinationPage.getWriteArea().normalize(this.getPageDestination())));
 
     // no border
     final var borderStyle = new COSDictionary();
