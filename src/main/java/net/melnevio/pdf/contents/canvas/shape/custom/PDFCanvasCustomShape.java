@@ -152,10 +152,8 @@ public class PDFCanvasCustomShape implements PDFCanvasDrawInstruction {
 
         // Mirroring comes before the move to the canvas top line, so the placement itself is not
         // mirrored.
-        path.mirrorY()
+        PlanarPath transformed = new PlanarPath(path.toPath2D()).mirrorY()
             .translate(canvas().determinePosition(stream).getTopLinePosition());
-
-        PlanarPath transformed = path;
         // and transform to apply flip
         Path2D path2D = transformed.toPath2D();
         this.transform(path2D, transformed);
