@@ -46,6 +46,7 @@ public class PDFCanvasTextBox implements PDFCanvasDrawInstruction {
         // Copies the run into the new canvas's containing paragraph and keeps the original run's
         // document part.
         drawingContentRun = original.drawingContentRun.copyRun(canvas.getContainingParagraph(), original.drawingContentRun.getDocumentPart());
+        drawingContentRun.getBox().setContainingTextBox(this);
     }
 
 
