@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 public class PDFWarpTextPlain implements PDFTextWarpOperation {
     @Override
     public void warp(@Nullable PDFCanvasTextBox textBox, @NotNull PDFStoryStream stream) throws ConverterException {
-        // Nothing is written when there is no box, no position yet, or no lines.
+        // Nothing is written when there is no box, no position yet, or no lines with content.
         if (textBox == null) return;
 
         PlanarRectangle position = textBox.canvas().getPosition();
@@ -40,7 +40,7 @@ public class PDFWarpTextPlain implements PDFTextWarpOperation {
             maxContentWidth = Math.max(warpLine.getContentWidth(), maxContentWidth);
         }
 
-        if (warpLines.isEmpty()) return;
+        if (warpLines.isEmpty() || maxContentWidth == 0 || contentHeight == 0) return;
 
         float scaleX = position.getWidth() / maxContentWidth;
         float scaleY = position.getHeight() / contentHeight;
