@@ -266,7 +266,12 @@ public class PDFAcroform {
 			PDComboBox combobox = initField(new PDComboBox(acroform()), preferredName);
 			// The font is registered in the form's default resources. The returned resource name
 			// is what the appearance string refers to.
-			COSName name = combobox.getAcroForm().getDefaultResources().add(font.getFont().getFont());
+			PDResources resources = combobox.getAcroForm().getDefaultResources();
+			if (resources == null) {
+				resources = new PDResources();
+				combobox.getAcroForm().setDefaultResources(resources);
+			}
+			COSName name = resources.add(font.getFont().getFont());
 
 			// The default appearance and the widget rectangle are in place before setValue, which
 			// builds the visible appearance from them.
