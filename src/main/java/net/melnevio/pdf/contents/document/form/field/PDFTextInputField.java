@@ -205,8 +205,8 @@ public class PDFTextInputField extends PDFAbstractTextInstruction implements PDF
 		float height = 0;
 		for(PDFRun<?> run : this.toRuns()){
 			if(run instanceof PDFTextRun){
-				// Heights add up as if the runs are stacked.
-				height += run.determineHeight();
+				// The runs sit side by side, so the tallest run sets the height.
+				height = Math.max(height, run.determineHeight());
 			}
 		}
 		return height;
