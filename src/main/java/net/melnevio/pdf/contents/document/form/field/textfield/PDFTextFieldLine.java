@@ -63,6 +63,7 @@ public class PDFTextFieldLine implements Iterable<PDFTextFieldInstruction> {
         }
 
         instructions.add(instruction);
+        sequence = null;
         // Parameters of all accepted instructions are merged into the line's map, which text()
         // uses for the combined sequence.
         parameters.putAll(instruction.getContent().parameters());
@@ -151,8 +152,8 @@ public class PDFTextFieldLine implements Iterable<PDFTextFieldInstruction> {
      */
     @NotNull
     public PDFCharacterSequence text() {
-        // The text is cached on the first call and append never resets it, so it holds only
-        // instructions added before then. The size, bounds and toString methods all go through
+        // The text is cached on the first call and append resets it whenever an instruction is
+        // added. The size, bounds and toString methods all go through
         // here.
         if (sequence != null) {
             return sequence;
