@@ -31,9 +31,9 @@ public class PDFNumberFormatLvl implements Comparable<PDFNumberFormatLvl> {
     }
 
     public @NotNull BigInteger getValue() {
-        // Before the first count the value is offset - 1, so reading it lifts it to the offset and
-        // stores that. With start 1, a read gives 1 and the next count gives 2, not 1.
-        if(value.compareTo(offset) < 0) value = offset;
+        // Before the first count the value is offset - 1, so reading it shows the offset without
+        // storing it. With start 1, a read gives 1 and the next count gives 1 as well.
+        if(value.compareTo(offset) < 0) return offset;
         return value;
     }
 
