@@ -436,6 +436,7 @@ public class PDFWriteArea implements Writable<PDFStoryStream> {
         switch (getVerticalExpansion()) {
             case EXPAND -> {
                 contentArea.adaptHeight(height);
+                writableArea = null;
             }
         }
     }
@@ -451,6 +452,7 @@ public class PDFWriteArea implements Writable<PDFStoryStream> {
         }
 
         contentArea.adaptHeight(height);
+        writableArea = null;
     }
 
     /**
@@ -789,12 +791,13 @@ public class PDFWriteArea implements Writable<PDFStoryStream> {
                 // A fixed-height area that would overflow cannot grow, so the parent moves on to
                 // its next column and the same offset is retried there. The parent is asked
                 // through parent(), so an active column answers with its own parent. The check
-                // against this stops the call from recursing into the same area. Without a parent
-                // the move is refused and the offset stays where it was.
+                // against this stops the call from recursing into the same area. After the last
+                // column the parent takes the offset itself. Without a parent the move is refused
+                // and the offset stays where it was.
                 if (parent != null) {
-                    parent.iterateColumn(false);
+                    PDFWriteColumn nextColumn = parent.iterateColumn(false);
                     if (parent != this) {
-                        return parent.adaptDirectWriteOffset(yOffset);
+                        return nextColumn != null ? nextColumn.adaptWriteOffset(yOffset) : parent.adaptDirectWriteOffset(yOffset);
                     }
                 }
 
