@@ -44,6 +44,7 @@ public abstract class PDFAbstractFormattedReference implements PDFFormattedRefer
      */
     public PDFAbstractFormattedReference(@NotNull PDFAbstractFormattedReference original) {
         this.source = original.getSource();
+        this.referenceIDFormat = original.getReferenceIDFormat();
         this.stream = original.getStream();
     }
 

@@ -48,9 +48,9 @@ public abstract class PDFAbstractFormattedReference implements PDFFormattedRefer
      * @param original The original formatted reference.
      */
     public PDFAbstractFormattedReference(@NotNull PDFAbstractFormattedReference original) {
-        // The copy holds the same stream instance as the original. referenceIDFormat is not
-        // carried over and starts null.
+        // The copy holds the same stream instance and reference ID format as the original.
         this.source = original.getSource();
+        this.referenceIDFormat = original.getReferenceIDFormat();
         this.stream = original.getStream();
     }
 
