@@ -48,6 +48,7 @@ public class PDFFormattedEndnote extends PDFAbstractFormattedReference implement
      */
     public PDFFormattedEndnote(@NotNull PDFAbstractFormattedReference original) {
         super(original);
+        if (original instanceof PDFFormattedEndnote endnote) this.referencedParagraph = endnote.referencedParagraph;
     }
 
     /**

@@ -54,6 +54,8 @@ public class PDFFormattedFootnote extends PDFAbstractFormattedReference {
         // The coordinates are copied into this instance's own vector, so moving the copy does not
         // move the original.
         this.footnotePosition.translateTo(original.getFootnotePosition());
+        this.referencedParagraph = original.referencedParagraph;
+        this.overflowing = original.overflowing;
     }
 
     /**

@@ -58,9 +58,10 @@ public class PDFFormattedFootnote extends PDFAbstractFormattedReference {
     public PDFFormattedFootnote(@NotNull PDFFormattedFootnote original) {
         super(original);
 
-        // The position is moved into this instance's own vector, so copies move independently. The
-        // overflow flag and referenced paragraph are not copied.
+        // The position is moved into this instance's own vector, so copies move independently.
         this.footnotePosition.translateTo(original.getFootnotePosition());
+        this.referencedParagraph = original.referencedParagraph;
+        this.overflowing = original.overflowing;
     }
 
     /**
