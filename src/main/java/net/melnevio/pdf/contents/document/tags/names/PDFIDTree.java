@@ -2,6 +2,7 @@ package net.melnevio.pdf.contents.document.tags.names;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSBase;
@@ -57,8 +58,8 @@ public class PDFIDTree implements COSObjectable {
         }
         this.base = new COSDictionary();
         COSArray names = new COSArray();
-        // Keys and values alternate in one flat Names array, in map iteration order.
-        for (Map.Entry<String, COSObjectable> entry : this.mapping.entrySet()) {
+        // Keys and values alternate in one flat Names array, in sorted key order.
+        for (Map.Entry<String, COSObjectable> entry : new TreeMap<>(this.mapping).entrySet()) {
             names.add(new COSString(entry.getKey()));
             names.add(entry.getValue());
         }
