@@ -16,6 +16,7 @@ import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSInteger;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSNull;
 import org.apache.pdfbox.pdmodel.common.COSObjectable;
 import org.jetbrains.annotations.NotNull;
 
@@ -62,7 +63,15 @@ public class PDFParentTree implements COSObjectable {
                 return Integer.compare(id1, id2);
             });
             for (PDFTagNode<?> content : pageContents) {
-                pageArray.add(content.getCOSObject());
+                for (PDFTagNode<?> kid : content.kids()) {
+                    if (kid instanceof PDFTagMCIDNode) {
+                        int mcid = ((PDFTagMCIDNode) kid).getMCID();
+                        while (pageArray.size() <= mcid) {
+                            pageArray.add(COSNull.NULL);
+                        }
+                        pageArray.set(mcid, content.getCOSObject());
+                    }
+                }
             }
 
             for (PDFTagElement referencedObject : page.getReferenceObjects()) {
