@@ -49,7 +49,11 @@ public class PDFTagDocument extends PDFTagAbstractNode<PDFTagVirtualPage> {
         // Holds at most one container per stream; a repeated call returns the existing one without
         // adding it to kids again.
         if (pageStreams.containsKey(pageStream)) {
-            return pageStreams.get(pageStream);
+            PDFTagVirtualPage existing = pageStreams.get(pageStream);
+            if (!this.kids().contains(existing)) {
+                this.addKid(existing);
+            }
+            return existing;
         }
         PDFTagVirtualPage pageContainer = new PDFTagVirtualPage(this, pageStream);
         pageStreams.put(pageStream, pageContainer);
@@ -94,7 +98,7 @@ public class PDFTagDocument extends PDFTagAbstractNode<PDFTagVirtualPage> {
     @NotNull
     public PDFTagVirtualPage matchingPage(@NotNull PDFPageStream pageStream) {
         // A page created here is registered in the map but not added to kids. A later
-        // addPageContainer for the same stream returns it without adding it.
+        // addPageContainer for the same stream adds it to kids and returns it.
         if (pageStreams.containsKey(pageStream)) {
             return pageStreams.get(pageStream);
         }
