@@ -148,20 +148,20 @@ public class PDFTagElement extends PDFTagAbstractNode<PDFTagNode<?>> {
     }
 
     /**
-     * Updates the {@link PDFTagVirtualPage} and returns itself.
+     * Updates the {@link PDFTagVirtualPage} and returns the new position.
      *
      * @param newPosition the new position
      * @return the new current position
      */
     @NotNull
     public PDFTagElement updateCurrentPosition(@Nullable PDFTagElement newPosition) {
-        // Returns this element, not newPosition. PDFTagPagePart overrides this to keep its own
-        // position.
+        // Returns newPosition, or this element when it is null. PDFTagPagePart overrides this to
+        // keep its own position.
         PDFTagVirtualPage page = currentPage();
         if (page != null) {
             page.updateCurrentPosition(newPosition);
         }
-        return this;
+        return newPosition != null ? newPosition : this;
     }
 
     // ------------------------------------------------------------------------
