@@ -58,6 +58,13 @@ public class PDFHeightRule extends PDFOperation implements PDFParameter {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // 0.0f and -0.0f are equal under ==, so both hash as 0.
+        int valueHash = value == 0.0f ? 0 : Float.hashCode(value);
+        return 31 * heightRuleType.hashCode() + valueHash;
+    }
+
     @NotNull
     @Override
     public String toString() {
