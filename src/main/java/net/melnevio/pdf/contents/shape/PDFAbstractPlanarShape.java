@@ -256,25 +256,34 @@ public abstract class PDFAbstractPlanarShape<T_SHAPE extends PlanarShape> implem
         // Parameters go out before any path construction because PDF allows no color or
         // line-format operators between the start of a path and its painting or clipping operator.
         stream.write(parameters());
-        // Each instruction becomes one path-construction operator. A quadratic segment passes its
-        // single control point and terminus (four coordinates) to CURVE_TO. A cubic passes both
-        // control points and the terminus (six).
+        // Each instruction becomes one path-construction operator. A quadratic segment is raised to
+        // a cubic whose two control points come from the current point, its control point and its
+        // terminus (six coordinates) for CURVE_TO. A cubic passes both control points and the
+        // terminus (six).
+        PlanarVector current = null;
+        PlanarVector subPathStart = null;
         for (PlanarPathInstruction instruction : shape.toInstructions()) {
             if (instruction instanceof PlanarPathMoveTo) {
                 PlanarVector pos = ((PlanarPathMoveTo) instruction).getNewOrigin();
                 stream.write(new PDFPathConstructionOperation(PDFPathConstructionOperator.MOVE_TO, pos.getX(), pos.getY()));
+                current = pos;
+                subPathStart = pos;
             }
             if (instruction instanceof PlanarPathLineTo) {
                 PlanarVector pos = ((PlanarPathLineTo) instruction).getTerminus();
                 stream.write(new PDFPathConstructionOperation(PDFPathConstructionOperator.LINE_TO, pos.getX(), pos.getY()));
+                current = pos;
             }
             if (instruction instanceof PlanarPathQuadTo) {
                 PlanarPathQuadTo quadraticOperation = (PlanarPathQuadTo) instruction;
                 PlanarVector bezier = quadraticOperation.getBezier();
                 PlanarVector pos = quadraticOperation.getTerminus();
+                PlanarVector start = current != null ? current : bezier;
                 stream.write(new PDFPathConstructionOperation(PDFPathConstructionOperator.CURVE_TO,
-                        bezier.getX(), bezier.getY(),
+                        start.getX() + (bezier.getX() - start.getX()) * 2 / 3, start.getY() + (bezier.getY() - start.getY()) * 2 / 3,
+                        pos.getX() + (bezier.getX() - pos.getX()) * 2 / 3, pos.getY() + (bezier.getY() - pos.getY()) * 2 / 3,
                         pos.getX(), pos.getY()));
+                current = pos;
             }
             if (instruction instanceof PlanarPathCubicTo) {
                 PlanarPathCubicTo cubicOperation = (PlanarPathCubicTo) instruction;
@@ -285,10 +294,12 @@ public abstract class PDFAbstractPlanarShape<T_SHAPE extends PlanarShape> implem
                         firstBezier.getX(), firstBezier.getY(),
                         secondBezier.getX(), secondBezier.getY(),
                         pos.getX(), pos.getY()));
+                current = pos;
             }
 
             if (instruction instanceof PlanarPathClose) {
                 stream.write(new PDFPathConstructionOperation(PDFPathConstructionOperator.CLOSE_SUB_PATH));
+                current = subPathStart;
             }
         }
 
@@ -333,22 +344,31 @@ public abstract class PDFAbstractPlanarShape<T_SHAPE extends PlanarShape> implem
     public void writeDiscontinuous(@NotNull PDFDiscontinuousStream stream) throws ConverterException {
         stream.writeDiscontinuous(parameters());
         T_SHAPE shape = shape();
+        // A quadratic segment is raised to a cubic, as in write.
+        PlanarVector current = null;
+        PlanarVector subPathStart = null;
         for (PlanarPathInstruction instruction : shape.toInstructions()) {
             if (instruction instanceof PlanarPathMoveTo) {
                 PlanarVector pos = ((PlanarPathMoveTo) instruction).getNewOrigin();
                 stream.writeDiscontinuous(new PDFPathConstructionOperation(PDFPathConstructionOperator.MOVE_TO, pos.getX(), pos.getY()));
+                current = pos;
+                subPathStart = pos;
             }
             if (instruction instanceof PlanarPathLineTo) {
                 PlanarVector pos = ((PlanarPathLineTo) instruction).getTerminus();
                 stream.writeDiscontinuous(new PDFPathConstructionOperation(PDFPathConstructionOperator.LINE_TO, pos.getX(), pos.getY()));
+                current = pos;
             }
             if (instruction instanceof PlanarPathQuadTo) {
                 PlanarPathQuadTo quadraticOperation = (PlanarPathQuadTo) instruction;
                 PlanarVector bezier = quadraticOperation.getBezier();
                 PlanarVector pos = quadraticOperation.getTerminus();
+                PlanarVector start = current != null ? current : bezier;
                 stream.writeDiscontinuous(new PDFPathConstructionOperation(PDFPathConstructionOperator.CURVE_TO,
-                        bezier.getX(), bezier.getY(),
+                        start.getX() + (bezier.getX() - start.getX()) * 2 / 3, start.getY() + (bezier.getY() - start.getY()) * 2 / 3,
+                        pos.getX() + (bezier.getX() - pos.getX()) * 2 / 3, pos.getY() + (bezier.getY() - pos.getY()) * 2 / 3,
                         pos.getX(), pos.getY()));
+                current = pos;
             }
             if (instruction instanceof PlanarPathCubicTo) {
                 PlanarPathCubicTo cubicOperation = (PlanarPathCubicTo) instruction;
@@ -359,10 +379,12 @@ public abstract class PDFAbstractPlanarShape<T_SHAPE extends PlanarShape> implem
                         firstBezier.getX(), firstBezier.getY(),
                         secondBezier.getX(), secondBezier.getY(),
                         pos.getX(), pos.getY()));
+                current = pos;
             }
 
             if (instruction instanceof PlanarPathClose) {
                 stream.writeDiscontinuous(new PDFPathConstructionOperation(PDFPathConstructionOperator.CLOSE_SUB_PATH));
+                current = subPathStart;
             }
         }
 
