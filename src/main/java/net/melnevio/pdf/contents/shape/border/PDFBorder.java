@@ -190,10 +190,9 @@ public class PDFBorder extends PDFOperation implements PDFParameter {
 
 	@Override
 	public boolean equals (final @Nullable Object obj) {
-		// Equality compares the toString text. That text includes each edge's cached pattern,
-		// which is filled only once getPattern has run, so the result can change after an edge is
-		// written.
-		if (obj instanceof PDFBorder b) return TypeUtils.objectsEqual (this.toString(), b.toString());
+		// Equality compares the edges position by position through differs, so it does not
+		// depend on what has been written or cached before.
+		if (obj instanceof PDFBorder b) return !this.differs (b);
 		return false; // simple type based compatibility
 	}
 
