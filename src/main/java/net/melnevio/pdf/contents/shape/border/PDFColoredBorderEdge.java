@@ -146,11 +146,11 @@ public class PDFColoredBorderEdge implements PDFStyledBorderEdge {
 	@Override
 	public boolean differs (final @Nullable PDFStyledBorderEdge edge) {
 		final PDFColoredBorderEdge e = TypeUtils.castSilently (edge, PDFColoredBorderEdge.class);
-		// Border style and index are not compared, so edges that differ only in style count as the
-		// same. A NaN thickness or space always differs.
+		// The index is not compared. A NaN thickness or space always differs.
 		return
 			(e == null) ||
 			(!this.getPosition().equals (e.getPosition())) ||
+			(!this.getBorderStyle().equals (e.getBorderStyle())) ||
 			(!this.getBorderColor().equals (e.getBorderColor())) ||
 			(this.getBorderThickness() != e.getBorderThickness()) ||
 			(this.getSpace() != e.getSpace());
