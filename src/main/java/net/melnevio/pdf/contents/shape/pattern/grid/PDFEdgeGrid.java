@@ -41,7 +41,7 @@ public class PDFEdgeGrid implements Iterable<PDFEdgeGridNode> {
     }
 
     public PDFEdgeGrid(int columnCount, int rowCount) {
-        initGrid(columnCount, rowCount);
+        initGrid(rowCount, columnCount);
     }
 
     /**
