@@ -748,15 +748,21 @@ public class PDFTableRow implements Iterable<PDFTableCell>, PDFTableElement,
         {
             final boolean tableHeader = isHeaderRow();
 
-            // Header rows directly below the table open a table head; a row following
-            // a table head opens a table body; otherwise the row is added to the
-            // current table or table body.
+            // Header rows directly below the table open a table head; a header row following
+            // a table head joins it and any other row following a table head opens a table
+            // body; otherwise the row is added to the current table or table body.
             if(tableHeader && structureParent.getStructureType() == PDFTagStandardNodeType.TABLE)
             {
                 final PDFTagElement tableHead = structureParent.addElement();
                 tableHead.setStructureType(PDFTagStandardNodeType.TABLE_HEAD);
 
                 tableRow = tableHead.addElement();
+                tableRow.setStructureType(PDFTagStandardNodeType.TABLE_ROW);
+            }
+
+            else if(tableHeader && structureParent.getStructureType() == PDFTagStandardNodeType.TABLE_HEAD)
+            {
+                tableRow = structureParent.addElement();
                 tableRow.setStructureType(PDFTagStandardNodeType.TABLE_ROW);
             }
 
