@@ -99,7 +99,7 @@ public class PDFFormattedTable {
                 // columns, one zero-width column is added.
                 final int terminalColumnIndex = gridSpanNumber + columnIndex;
                 // grow the grid with empty columns if the cell spans beyond it
-                for (int i = terminalColumnIndex + 1 - grid.getColumnCount(); i > 0; --i) {
+                for (int i = terminalColumnIndex + 1 - grid.getColumns(0, terminalColumnIndex).size(); i > 0; --i) {
                     grid.addColumnWidth(0f);
                 }
                 cell.addColumns(grid.getColumns(columnIndex, terminalColumnIndex));

@@ -44,7 +44,7 @@ public class PDFTableGrid implements Iterable<PDFTableGridColumn> {
         List<PDFTableGridColumn> columns = new ArrayList<>();
         // The terminal index is inclusive and clipped to the column count. With 3 columns,
         // getColumns(1, 5) returns columns 1 and 2.
-        for (int i = offsetIndex; i <= terminalIndex && i < this.getColumnCount(); i++) {
+        for (int i = offsetIndex; i <= terminalIndex && i < this.columns.size(); i++) {
             columns.add(this.columns.get(i));
         }
 
