@@ -276,6 +276,13 @@ public class PDFFrame extends PDFOperation implements PDFParameter {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(offsetX, offsetY, width, height, horizontalSpace, verticalSpace,
+                heightRule, horizontalAnchorAlignment, verticalAnchorAlignment, inline,
+                horizontalPosition, verticalPosition, wrappingType);
+    }
+
+    @Override
     public @NotNull String toString() {
         // Lists only non-null fields, separated by "; ", in declaration order. For example,
         // offsetX 1 and width 2 give "frame{offsetX=1.0f; width=2.0f}", and a frame with nothing
