@@ -66,7 +66,7 @@ public class PDFNumberStartOverride
 	@Override
 	public boolean equals(@Nullable Object obj)
 	{
-		return obj instanceof PDFNumberStartOverride;
+		return obj instanceof PDFNumberStartOverride && value.equals(((PDFNumberStartOverride) obj).value);
 	}
 
 	@Override
