@@ -44,4 +44,9 @@ public class PDFFirstLineIndentation
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return Double.hashCode(this.getIndentation() + 0.0d);
+	}
+
 }
