@@ -27,6 +27,7 @@ public class PDFBulletNumberingFormat extends PDFAbstractNumberingFormat {
         numberingFormat.setLvlID(this.getLvlID());
         numberingFormat.setNumberingTemplate(this.getNumberingTemplate());
         numberingFormat.setSuffix(this.getSuffix());
+        numberingFormat.setJustification(this.getJustification());
         numberingFormat.setNumberingContent(this.getNumberingContent());
         numberingFormat.setTemplateProcessed(this.isTemplateProcessed());
         return numberingFormat;
