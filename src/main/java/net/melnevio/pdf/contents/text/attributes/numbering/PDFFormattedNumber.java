@@ -111,20 +111,14 @@ public class PDFFormattedNumber {
 		
 		PDFParagraph previousParagraph = null;
 		
-		// find first non numbering neutral preceding element
-		if (previous instanceof PDFParagraph) {
-			previousParagraph = (PDFParagraph) previous;
-			// Steps back over numbering-neutral paragraphs; reaching a non-paragraph leaves no
-			// previous paragraph, so the level is counted.
-			while (previousParagraph.isNumberingNeutral()) {
-				previous = previousParagraph.getPreviousElement(false);
-				if (previous instanceof PDFParagraph) {
-					previousParagraph = (PDFParagraph) previous;
-				} else {
-					previousParagraph = null;
-					break;
-				}
+		// find first non numbering neutral preceding paragraph; tables and other non-paragraph
+		// elements are stepped over, so a list interrupted by a table still continues
+		while (previous != null) {
+			if (previous instanceof PDFParagraph && !((PDFParagraph) previous).isNumberingNeutral()) {
+				previousParagraph = (PDFParagraph) previous;
+				break;
 			}
+			previous = previous.getPreviousElement(false);
 		}
 		
 		List<PDFParagraph> trailingNeutralElements = new ArrayList<>();
@@ -159,9 +153,9 @@ public class PDFFormattedNumber {
 		
 		// numbering start override
 		PDFNumberStartOverride startOverride = parent.parameters().get(PDFComplexParagraphParameter.NUMBERING_START_OVERRIDE, PDFNumberStartOverride.class);
-		// The override applies only after a non-neutral paragraph that is not a continuation; with
-		// no previous paragraph the level is counted even if an override is set.
-		if (previousParagraph != null && startOverride != null && !this.isContinuation(stream, previousParagraph, parent)) {
+		// The override applies unless this paragraph continues the preceding non-neutral
+		// paragraph; with no previous paragraph the override applies as well.
+		if (startOverride != null && !this.isContinuation(stream, previousParagraph, parent)) {
 			// numbering not continued, check start override
 			PDFNumberFormatLvl lvl = numberFormat.getLevel(this.numberingFormat.getLvlID());
 			// The override sets the level value instead of counting.
