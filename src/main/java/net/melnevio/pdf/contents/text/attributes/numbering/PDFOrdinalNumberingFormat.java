@@ -33,6 +33,7 @@ public class PDFOrdinalNumberingFormat extends PDFAbstractNumberingFormat {
         numberingFormat.setLvlID(this.getLvlID());
         numberingFormat.setNumberingTemplate(this.getNumberingTemplate());
         numberingFormat.setSuffix(this.getSuffix());
+        numberingFormat.setJustification(this.getJustification());
         numberingFormat.setNumberingContent(this.getNumberingContent());
         numberingFormat.setTemplateProcessed(this.isTemplateProcessed());
         return numberingFormat;

@@ -49,6 +49,7 @@ public class PDFOrdinalNumberingFormat extends PDFAbstractNumberingFormat {
         numberingFormat.setNumberingTemplate(this.getNumberingTemplate());
         // Reads through getSuffix, so an unset suffix becomes an explicit TAB in the copy.
         numberingFormat.setSuffix(this.getSuffix());
+        numberingFormat.setJustification(this.getJustification());
 
         return numberingFormat;
     }

@@ -50,6 +50,7 @@ public class PDFUpperRomanNumberingFormat extends PDFAbstractNumberingFormat {
         numberingFormat.setNumberingTemplate(this.getNumberingTemplate());
         // Reads through getSuffix, so an unset suffix becomes an explicit TAB in the copy.
         numberingFormat.setSuffix(this.getSuffix());
+        numberingFormat.setJustification(this.getJustification());
         // Carries the template-processed flag over, because the copy's formatted number is a
         // separate object.
         numberingFormat.getFormattedNumber().setTemplateProcessed(this.getFormattedNumber().isTemplateProcessed());
