@@ -67,6 +67,7 @@ public abstract class PDFAbstractNumberingFormat extends PDFOperation implements
         setLvlID(original.getLvlID());
         setNumberingTemplate(original.getNumberingTemplate());
         setSuffix(original.getSuffix());
+        setJustification(original.getJustification());
     }
 
 
