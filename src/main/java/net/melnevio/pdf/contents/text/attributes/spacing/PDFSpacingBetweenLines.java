@@ -67,7 +67,7 @@ public class PDFSpacingBetweenLines extends PDFAbstractSpacing
   {
     if (obj instanceof PDFSpacingBetweenLines other)
     {
-      return this.getSpacing() == other.getSpacing();
+      return this.getSpacing() == other.getSpacing() && this.spacingRule == other.spacingRule;
     }
     else
     {
