@@ -80,15 +80,15 @@ public class PDFCustomTabs extends PDFOperation implements PDFParameter {
   }
 
   /**
-   * Unlike the copy constructor, this shares the tab instances, so setPosition through either
-   * object affects both.
+   * Like the copy constructor, this copies each tab, so setPosition through either
+   * object does not affect the other.
    */
   @NotNull
   @Override
   public PDFCustomTabs copy() throws ConverterException {
     PDFCustomTabs customTabs = new PDFCustomTabs();
     for (PDFCustomTab customTab : tabs) {
-      customTabs.add(customTab);
+      customTabs.add(new PDFCustomTab(customTab));
     }
     return customTabs;
   }
