@@ -602,6 +602,7 @@ public class PDFFormattedText {
 
             // In this event we need to "invert" the write operation altogether
             this.renderedLines.remove(this.currentLine);
+            this.bufferedLines.remove(this.currentLine);
 
             // The line is measured again with its real, positioned height, which can exceed the
             // prediction. If it no longer fits, the add above is undone and the line flows over
@@ -660,6 +661,7 @@ public class PDFFormattedText {
                     // together with the leftover instructions. The two lines therefore move to the
                     // next column or page together instead of leaving one line behind.
                     this.renderedLines.remove(previousLine);
+                    this.bufferedLines.remove(previousLine);
                     this.overflow.setOverflowing(true).addInstructions(lineSource.instructions()).addInstructions(lineOverflow.instructions());
                 } else {
                     // Without sticking, only the leftover instructions flow over, and the line
