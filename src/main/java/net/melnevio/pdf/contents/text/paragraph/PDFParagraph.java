@@ -1119,7 +1119,7 @@ public class PDFParagraph extends PDFAbstractSequence
                 // Drawings held by the registry are skipped here, so each absolute drawing is
                 // written once. Inline ones travel with their line.
                 final PDFDrawingRegistry drawingRegistry = targetStream.drawingRegistry();
-                if (box != null && drawingRegistry != null && !drawingRegistry.contains(drawing)
+                if (box != null && (drawingRegistry == null || !drawingRegistry.contains(drawing))
                         && !box.getAnchor().isInline())
                     box.write(targetStream);
             }
