@@ -417,7 +417,7 @@ public class PDFTextSegment implements Iterable<PDFTextSegment> {
         PlanarVector terminus = new PlanarVector(position);
         terminus.translate(lineTab.determineWidth(), 0f);
 
-        updateBackground(parameters, new PlanarVector(), terminus);
+        updateBackground(parameters, position, terminus);
         updateUnderlines(parameters, position, terminus);
         updateStrikeouts(parameters, position, terminus);
 
