@@ -270,11 +270,11 @@ public class PDFContextualTextDecorators implements Writable<PDFStoryStream>, It
                         height = contentBounds.getHeight() + pBounds.getHeight();
 
                         if (areaPosition.getX() > pBoundsPosition.getX()) {
-                            deltaX = areaPosition.getX() - pBoundsPosition.getX();
+                            deltaX = pBoundsPosition.getX() - areaPosition.getX();
                         }
 
                         if (areaPosition.getY() > pBoundsPosition.getY()) {
-                            deltaY = areaPosition.getY() - pBoundsPosition.getY();
+                            deltaY = pBoundsPosition.getY() - areaPosition.getY();
                         }
 
                         contentBounds.translate(deltaX, deltaY);

@@ -99,11 +99,11 @@ public class PDFParagraphBounds {
                 height = paragraphBounds.getHeight() + bounds.getHeight();
 
                 if (areaPosition.getX() > pBoundsPosition.getX()) {
-                    deltaX = areaPosition.getX() - pBoundsPosition.getX();
+                    deltaX = pBoundsPosition.getX() - areaPosition.getX();
                 }
 
                 if (areaPosition.getY() > pBoundsPosition.getY()) {
-                    deltaY = areaPosition.getY() - pBoundsPosition.getY();
+                    deltaY = pBoundsPosition.getY() - areaPosition.getY();
                 }
 
                 paragraphBounds.translate(deltaX, deltaY);
