@@ -35,7 +35,11 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
     public PDFText(@NotNull PDFText text) {
         super(text.parameters());
         for (PDFTextPart sequence : text) {
-            this.append(sequence.getContent());
+            if (sequence.getContent() instanceof PDFNumberingLabel label) {
+                this.append(label.toString(), true, label.isListElementMarker(), label.parameters());
+            } else {
+                this.append(sequence.getContent());
+            }
         }
         this.nextOffset = text.nextOffset;
     }
@@ -78,7 +82,8 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
 
     /**
      * Null or empty values and values with no usable font are dropped without advancing
-     * nextOffset. A value whose parameters match the last part's extends that part. For example,
+     * nextOffset. A value whose parameters match the last part's extends that part, unless that
+     * part is a numbering label. For example,
      * "ab" with p1 then "cd" with p2 gives parts at offsets 0 and 2, and nextOffset becomes 4.
      */
     public @NotNull PDFText append(@Nullable String value, @NotNull PDFParameterMap parameters) {
@@ -93,7 +98,8 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
         }
 
         PDFTextPart target = current();
-        if (target == null || target.getContent().parameters().differs(parameters)) {
+        if (target == null || target.getContent() instanceof PDFNumberingLabel
+                || target.getContent().parameters().differs(parameters)) {
             target = new PDFTextPart(this.nextOffset, new PDFCharacterSequence(parameters));
             this.subSegments.add(target);
         }
@@ -109,9 +115,7 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
      */
     public @NotNull PDFText append(@Nullable String value, boolean numberingLabel, boolean listElementMarker, @NotNull PDFParameterMap parameters) {
         PDFTextPart target = current();
-        if (!numberingLabel || value == null || value.isEmpty() || target != null
-                && target.getContent() instanceof PDFNumberingLabel label && label.isListElementMarker() == listElementMarker
-                && !label.parameters().differs(parameters)) {
+        if (!numberingLabel || value == null || value.isEmpty()) {
             return append(value, parameters);
         }
 
@@ -121,9 +125,15 @@ public class PDFText extends PDFAbstractTextInstruction implements Iterable<PDFT
             return this; // drop characters without any font from rendering
         }
 
-        PDFNumberingLabel label = new PDFNumberingLabel(parameters);
-        label.setListElementMarker(listElementMarker);
-        this.subSegments.add(new PDFTextPart(this.nextOffset, label));
+        PDFNumberingLabel label;
+        if (target != null && target.getContent() instanceof PDFNumberingLabel last
+                && last.isListElementMarker() == listElementMarker && !last.parameters().differs(parameters)) {
+            label = last;
+        } else {
+            label = new PDFNumberingLabel(parameters);
+            label.setListElementMarker(listElementMarker);
+            this.subSegments.add(new PDFTextPart(this.nextOffset, label));
+        }
         this.nextOffset += value.length();
         label.append(value);
         return this;
