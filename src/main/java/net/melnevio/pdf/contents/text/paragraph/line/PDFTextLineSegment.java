@@ -1198,9 +1198,10 @@ public class PDFTextLineSegment implements Iterator<PDFTextLineSegment>
 	{
 		var last = this; var next = next();
 
-		if (next != null)
+		while (next != null)
 		{
 			last = next;
+			next = next.next();
 		}
 
 		return last;
