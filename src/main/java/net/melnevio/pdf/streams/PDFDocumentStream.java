@@ -390,12 +390,13 @@ public class PDFDocumentStream extends PDFAbstractStoryStream
                 //<editor-fold desc="Create new page">
                 final PDFPageStream page;
                 try {
-                    // Without clearing, newPage would chain its Y offset from the removed page.
-                    // With null, the replacement starts at an absolute Y offset of 0.
-                    this.currentPage    = null;
+                    // Without this, newPage would chain its Y offset from the removed page. The
+                    // replacement chains from the preceding page, or starts at 0 on page 1.
+                    this.currentPage    = this.getPage(prior.getPageNumber() - 1);
                     // If no page can be made, null is returned with no current page and the
                     // removed page not restored. The finally block still closes it.
                     if ((page = this.newPage(prior)) == null) {
+                        this.currentPage = null;
                         return null;
                     }
                     // Content that overflows while being re-rendered must stay on this page. Every
@@ -795,7 +796,7 @@ public class PDFDocumentStream extends PDFAbstractStoryStream
      */
     @Override
     public void close() throws ConverterException {
-        // Locale.toString gives underscore form, e.g. Locale.GERMANY becomes "de_DE".
+        // PDFLocale.toString gives hyphenated form, e.g. Locale.GERMANY becomes "de-DE".
         this.document()
                 .getDocumentCatalog()
                 .setLanguage(this.writer()
