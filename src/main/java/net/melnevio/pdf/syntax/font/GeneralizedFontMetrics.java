@@ -175,9 +175,9 @@ public class GeneralizedFontMetrics {
             capHeight = null;
         }
 
-        // Without a positive cap height, the font bounding-box height is returned as it stands,
-        // with no size scaling.
-        return capHeight != null && capHeight > 0? scaleForFont(capHeight) : determineBBoxHeight();
+        // Without a positive cap height, the font bounding-box height is returned after size
+        // scaling.
+        return capHeight != null && capHeight > 0? scaleForFont(capHeight) : scaleForFont(determineBBoxHeight());
     }
 
     private Float determineTTFCapHeight(TrueTypeFont trueTypeFont) {
@@ -249,7 +249,7 @@ public class GeneralizedFontMetrics {
         }
 
         // A non-positive ascent falls back to the bounding-box height.
-        return ascent != null && ascent > 0? scaleForFont(ascent) : determineBBoxHeight();
+        return ascent != null && ascent > 0? scaleForFont(ascent) : scaleForFont(determineBBoxHeight());
     }
 
     private Float determineTTFAscent(TrueTypeFont trueTypeFont) {
@@ -296,13 +296,13 @@ public class GeneralizedFontMetrics {
             }
         }
 
-        // The descriptor descent is returned once scaled, whatever its sign.
+        // The descriptor descent is returned once scaled, as a distance below the baseline.
         if(descent == null && this.getFont().getFontDescriptor() != null) {
-            return scaleForFont(this.font.getFontDescriptor().getDescent());
+            return scaleForFont(Math.abs(this.font.getFontDescriptor().getDescent()));
         }
 
-        // Only a positive descent is applied; zero, negative or missing values give 0.
-        return descent != null && descent > 0? scaleForFont(descent) : 0f;
+        // The descent is applied as a distance whatever its sign; a missing value gives 0.
+        return descent != null? scaleForFont(Math.abs(descent)) : 0f;
     }
 
     private Float determineTTFDescent(TrueTypeFont trueTypeFont) {
