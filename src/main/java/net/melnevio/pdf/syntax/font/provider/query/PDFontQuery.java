@@ -355,7 +355,13 @@ public class PDFontQuery implements PDFontProviderQuery
 		// Nazwa czcionki aka najczęściej używana nazwa
 		String fontName = this.fontName != null ? this.fontName : determineFontName();
 
-		// If the slot has no font name, the code point is dropped and no glyph is added.
+		// If the slot has no font name, fall back to the high-ANSI name, then the ASCII name.
+		if( fontName == null )
+		{
+			fontName = this.fontNames.getHansi() != null ? this.fontNames.getHansi() : this.fontNames.getAscii();
+		}
+
+		// Without any font name no glyph is added, so the query keeps its own attributes.
 		if( fontName == null )
 		{
 			return this;
