@@ -59,6 +59,23 @@ public class PDFReferenceID extends PDFOperation implements PDFParameter {
 	}
 
 	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o == null || getClass() != o.getClass()) {
+			return false;
+		}
+		PDFReferenceID other = (PDFReferenceID) o;
+		return referenceID.equals(other.referenceID) && referenceType == other.referenceType;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * referenceID.hashCode() + referenceType.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "referenceID{id=" + referenceID + "; type=" + referenceType + "}";
 	}
