@@ -95,6 +95,27 @@ public class PDFReferences extends PDFOperation implements PDFParameter {
 	}
 
 	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o == null || getClass() != o.getClass() || !super.equals(o)) {
+			return false;
+		}
+		PDFReferences that = (PDFReferences) o;
+		return footnoteReferences.equals(that.footnoteReferences)
+				&& endnoteReferences.equals(that.endnoteReferences);
+	}
+
+	@Override
+	public int hashCode() {
+		int result = getOperator().hashCode();
+		result = 31 * result + footnoteReferences.hashCode();
+		result = 31 * result + endnoteReferences.hashCode();
+		return result;
+	}
+
+	@Override
 	@NotNull
 	public String toString() {
 		final StringBuilder val = new StringBuilder();
