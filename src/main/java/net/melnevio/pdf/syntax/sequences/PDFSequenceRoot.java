@@ -436,7 +436,7 @@ public class PDFSequenceRoot extends PDFAbstractSequence {
 	@Override
 	public @NotNull PDFSequence copySequence(@Nullable PDFSequence parent, @NotNull PDFDocumentPart documentPart) throws ConverterException {
 
-		return new PDFSequenceRoot(this, this.getDocumentPart());
+		return new PDFSequenceRoot(this, documentPart);
 
 	}
 
