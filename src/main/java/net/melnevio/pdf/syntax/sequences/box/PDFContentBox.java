@@ -134,6 +134,9 @@ public class PDFContentBox extends PDFAbstractSequence {
         this.setRotation(original.getRotation());
         this.setExpansion(original.expansion);
         this.setApplyCropping(original.applyCropping);
+        this.setRotationMode(original.getRotationMode());
+        this.setNoWrap(original.isNoWrap());
+        this.setMaximumHeight(original.getMaximumHeight());
 
         // clone wrapping matrix
         PDFTransformationMatrix matrix = original.getWrappingTransformation();
