@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.DoubleSummaryStatistics;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.melnevio.Docx;
 
 import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSNumber;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -112,6 +115,39 @@ class ContentControlsTest {
 		}
 		try (PDDocument pdf = new Docx().body(bordered("FF0000", "One") + Docx.p("between") + bordered("FF0000", "Two")).convert()) {
 			assertEquals(8L, strokes(pdf));
+		}
+	}
+
+	@Test
+	void bordersThatDifferOnlyInStyleAreDrawnApart() throws Exception {
+		String single = " w:val=\"single\" w:sz=\"12\" w:space=\"1\" w:color=\"000000\"/>", dbl = single.replace("single", "double");
+		// A single box (4 strokes) around the first paragraph, a double box (8 strokes) around the second.
+		try (PDDocument pdf = new Docx().body("<w:p><w:pPr><w:pBdr><w:top" + single + "<w:left" + single + "<w:bottom" + single + "<w:right" + single
+				+ "</w:pBdr></w:pPr><w:r><w:t>One</w:t></w:r></w:p><w:p><w:pPr><w:pBdr><w:top" + dbl + "<w:left" + dbl + "<w:bottom" + dbl
+				+ "<w:right" + dbl + "</w:pBdr></w:pPr><w:r><w:t>Two</w:t></w:r></w:p>").convert()) {
+			assertEquals(12L, strokes(pdf));
+		}
+		// Two runs in one paragraph keep their own run borders.
+		try (PDDocument pdf = new Docx().body("<w:p><w:r><w:rPr><w:bdr" + single + "</w:rPr><w:t xml:space=\"preserve\">One </w:t></w:r>"
+				+ "<w:r><w:rPr><w:bdr" + dbl + "</w:rPr><w:t>Two</w:t></w:r></w:p>").convert()) {
+			assertEquals(12L, strokes(pdf));
+		}
+	}
+
+	@Test
+	void sharedBorderBoxStaysInTheTextColumnWhenTheFirstParagraphIsIndented() throws Exception {
+		// Two paragraphs share one box; the first one's 1 inch indent must not push the box right, past the 612 pt page edge.
+		String one = bordered("FF0000", "One").replaceAll("<w:shd[^>]*>", "<w:ind w:left=\"1440\"/>");
+		try (PDDocument pdf = new Docx().body(one + bordered("FF0000", "Two").replaceAll("<w:shd[^>]*>", "")).convert()) {
+			PDFStreamParser parser = new PDFStreamParser(pdf.getPage(0));
+			parser.parse();
+			List<Object> tokens = parser.getTokens();
+			DoubleSummaryStatistics x = IntStream.range(2, tokens.size())
+				.filter(i -> tokens.get(i) instanceof Operator op && (op.getName().equals("m") || op.getName().equals("l")))
+				.mapToDouble(i -> ((COSNumber) tokens.get(i - 2)).floatValue()).summaryStatistics();
+			assertEquals(4L, strokes(pdf));
+			assertEquals(72, x.getMin(), 3, "left edge of the box");
+			assertEquals(540, x.getMax(), 3, "right edge of the box");
 		}
 	}
 }

@@ -182,4 +182,27 @@ class ConvertTextTest {
 		String[] pairs = lines("abababababababababab", custom);
 		assertTrue(pairs.length > 1 && String.join("|", pairs).matches("(ab)+(\\|(ab)+)+"), String.join("|", pairs));
 	}
+
+	@Test
+	void themeColorWithoutThemePartFallsBackToTheValue() throws Exception {
+		// Docx() writes no theme part, so the run's theme color cannot be looked up and its w:val is used.
+		try (PDDocument pdf = new Docx().body("<w:p>" + run("<w:color w:val=\"FF0000\" w:themeColor=\"accent1\"/>", "Red") + "</w:p>").convert()) {
+			assertEquals("Red", Docx.text(pdf).trim());
+		}
+	}
+
+	@Test
+	void keepWithNextParagraphBrokenAcrossPagesShowsEachLineOnce() throws Exception {
+		// Near the page end the keep-with-next paragraph breaks; a line moved to the next page is not also left behind.
+		for (int count = 44; count <= 48; count++) {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < count; i++) body.append(Docx.p("Filler " + i));
+			body.append("<w:p><w:pPr><w:keepNext/></w:pPr>").append(run("", words(60))).append("</w:p>").append(Docx.p("After"));
+			try (PDDocument pdf = new Docx().body(body.toString()).convert()) {
+				List<String> found = new ArrayList<>(List.of(Docx.text(pdf).split("\\s+")));
+				found.removeIf(word -> !word.startsWith("Word"));
+				assertEquals(words(60), String.join(" ", found), count + " fillers");
+			}
+		}
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import net.melnevio.Docx;
 
@@ -91,5 +92,12 @@ class FieldsTest {
 		// A simple field shows the evaluator's error text; the complex-field reader has no formulas and keeps the cached result.
 		assertShows(text, "simple", "#VALUE!", "unknownvar", "#VALUE!", "complex", "cached");
 		assertTrue(text.contains("after"), text);
+	}
+
+	@Test
+	void quotedDateFormatOfComplexFieldKeepsItsSpaces() throws Exception {
+		// The field reader's instruction parser takes the quoted text as it stands: no quote marks, no doubled spaces.
+		String text = convert(complex("cdate", "DATE \\@ &quot;dd MM yyyy&quot;", "x"));
+		assertShows(text, "cdate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd MM yyyy")));
 	}
 }

@@ -130,6 +130,28 @@ class ListsTest {
 	}
 
 	@Test
+	void levelWithoutNumFmtCountsInDecimal() throws Exception {
+		// w:numFmt is optional in a level; without it the level counts in decimal.
+		Docx docx = new Docx().part("word/numbering.xml", numbering(
+				abs(0, lvl(0, "decimal", "%1.", 720, "").replace("<w:numFmt w:val=\"decimal\"/>", "")), num(1, 0, "")))
+			.body(li(1, 0, "One") + li(1, 0, "Two"));
+		try (PDDocument pdf = docx.convert()) {
+			assertEquals(List.of("1. One", "2. Two"), texts(pdf));
+		}
+	}
+
+	@Test
+	void readingAnUncountedOuterLevelDoesNotCountIt() throws Exception {
+		// The first item is on level 1, so "%1.%2." reads level 0 before it was ever counted.
+		Docx docx = new Docx().part("word/numbering.xml", numbering(
+				abs(0, lvl(0, "decimal", "%1.", 720, "") + lvl(1, "decimal", "%1.%2.", 1440, "")), num(1, 0, "")))
+			.body(li(1, 1, "Sub") + li(1, 0, "Top") + li(1, 1, "Sub2") + li(1, 0, "Top2"));
+		try (PDDocument pdf = docx.convert()) {
+			assertEquals(List.of("1. Top", "1.1. Sub2", "2. Top2"), texts(pdf).subList(1, 4));
+		}
+	}
+
+	@Test
 	void wrapsRightJustifiedLabelsAtTheIndentation() throws Exception {
 		String longText = "Item with a long text ".repeat(6);
 		Docx docx = new Docx().part("word/numbering.xml", numbering(
@@ -172,6 +194,19 @@ class ListsTest {
 			for (String line : paragraph) {
 				assertFalse(line.substring(0, line.length() - 1).contains("-"), line);
 			}
+		}
+	}
+
+	@Test
+	void startsAtTheOverrideInTheFirstParagraphAndCountsOnAcrossATable() throws Exception {
+		String table = "<w:tbl><w:tblPr><w:tblW w:w=\"3000\" w:type=\"dxa\"/></w:tblPr><w:tblGrid><w:gridCol w:w=\"3000\"/></w:tblGrid>"
+			+ "<w:tr><w:tc>" + Docx.p("Cell") + "</w:tc></w:tr></w:tbl>";
+		Docx docx = new Docx().part("word/numbering.xml", numbering(abs(0, lvl(0, "decimal", "%1.", 720, "")),
+				num(1, 0, "<w:lvlOverride w:ilvl=\"0\"><w:startOverride w:val=\"5\"/></w:lvlOverride>")))
+			.body(li(1, 0, "Five") + li(1, 0, "Six") + table + li(1, 0, "Seven"));
+		try (PDDocument pdf = docx.convert()) {
+			// The override also holds for the body's first paragraph; a table does not restart the list.
+			assertEquals(List.of("5. Five", "6. Six", "Cell", "7. Seven"), texts(pdf));
 		}
 	}
 }

@@ -96,4 +96,26 @@ class NotesTest {
 			}
 		}
 	}
+
+	@Test
+	void textAfterTheReferenceInTheSameRunIsNoSecondLink() throws Exception {
+		String body = "<w:p><w:r><w:t>Body</w:t><w:footnoteReference w:id=\"1\"/><w:t xml:space=\"preserve\"> tail text</w:t></w:r></w:p>";
+		try (PDDocument pdf = new Docx().body(body).part("word/footnotes.xml", notes("footnote", "Note one")).convert()) {
+			// One link from the body line to the note (the other annotation is the note's link back, at the page foot).
+			long bodyLinks = pdf.getPage(0).getAnnotations().stream().filter(a -> a.getRectangle().getLowerLeftY() > 400).count();
+			assertEquals(1, bodyLinks);
+		}
+	}
+
+	@Test
+	void adjacentReferencesKeepBothNotes() throws Exception {
+		// Two references side by side: each note is printed with its own number, and the next reference counts on.
+		String body = "<w:p><w:r><w:t>Alpha</w:t></w:r>" + ref("footnote", 1) + ref("footnote", 2) + "</w:p>"
+			+ "<w:p><w:r><w:t>Beta</w:t></w:r>" + ref("footnote", 3) + "</w:p>";
+		try (PDDocument pdf = new Docx().body(body).part("word/footnotes.xml", notes("footnote", "Note one", "Note two", "Note three")).convert()) {
+			String text = sorted(pdf, 1);
+			assertTrue(text.startsWith("Alpha12\nBeta3\n"), text);
+			assertTrue(text.endsWith("1 Note one\n2 Note two\n3 Note three\n"), text);
+		}
+	}
 }

@@ -158,6 +158,16 @@ class TablesTest {
 		}
 	}
 
+	@Test
+	void bordersOfValueNoneAreNotDrawn() throws Exception {
+		// Word writes w:val="none" (often with a size) for hidden borders: a table with only "none" borders draws no line, only text.
+		String none = "w:val=\"none\" w:sz=\"4\" w:space=\"0\" w:color=\"auto\"";
+		try (PDDocument pdf = new Docx().body(table(2, "<w:tr>" + cell("A1") + cell("B1") + "</w:tr>").replace(SINGLE, none)).convert()) {
+			assertEquals("A1 B1", Docx.text(pdf).trim());
+			assertEquals(List.of(), Graphics.of(pdf, 1).strokeStyles);
+		}
+	}
+
 	/** Stroked segments, fills and text baselines of one page, in page coordinates. */
 	static final class Graphics extends PDFGraphicsStreamEngine {
 		final List<float[]> strokes = new ArrayList<>();
