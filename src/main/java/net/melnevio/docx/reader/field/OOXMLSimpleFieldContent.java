@@ -96,7 +96,7 @@ public class OOXMLSimpleFieldContent implements OOXMLFieldContent{
             }
             return new XWPFRun(ctrParameterized, this.xwpfParagraph());
         }else {
-            return new XWPFRun((CTR) CTR.Factory.newInstance(), this.xwpfParagraph());
+            return new XWPFRun(CTR.Factory.newInstance(), this.xwpfParagraph());
         }
     }
 

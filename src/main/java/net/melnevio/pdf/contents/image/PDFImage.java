@@ -363,7 +363,7 @@ public class PDFImage extends PDFAbstractSequence {
 
         // Emits the matrix, then "/name Do" to paint the XObject into it.
         stream.write(transformationMatrix);
-        ((PDFStoryStream)stream.write(refId).space()).write(PDFXObjectOperator.DO);
+        stream.write(refId).space().write(PDFXObjectOperator.DO);
       }
       else {
         // The report key is "IMAGE_" plus the page number, or "IMAGE0" without a page. A

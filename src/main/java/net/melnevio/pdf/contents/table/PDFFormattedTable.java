@@ -250,7 +250,7 @@ public class PDFFormattedTable {
                         if (consumer != null && overflowCapture != null) {
                             final int index = consumer.getConsumedCells().indexOf(cell);
                             if (index >= 0 && index + 1 < consumer.getConsumedCells().size()) {
-                                final PDFTableCell overflowTarget = (PDFTableCell) consumer.getConsumedCells().get(index + 1);
+                                final PDFTableCell overflowTarget = consumer.getConsumedCells().get(index + 1);
                                 // The target cell is rebased, then receives the spilled
                                 // paragraphs. Only the first paragraph is spawned with first set
                                 // to true. Empty paragraphs are not appended.

@@ -52,7 +52,7 @@ public abstract class PDFOperation implements Operation<PDFStoryStream, PDFDisco
 		// Every operand is followed by a space, so two operands give "a b OP" with the operator
 		// separated from the last operand.
 		for (Operand<?, PDFStoryStream, PDFDiscontinuousStream> operand : this) {
-			((PDFStoryStream) stream.write(operand)).space();
+			stream.write(operand).space();
 		}
 		stream.write(getOperator());
 	}
@@ -61,7 +61,7 @@ public abstract class PDFOperation implements Operation<PDFStoryStream, PDFDisco
 	public void writeDiscontinuous(@NotNull PDFDiscontinuousStream stream) throws ConverterException {
 		// Same layout as write, sent through the discontinuous stream.
 		for (Operand<?, PDFStoryStream, PDFDiscontinuousStream> operand : this) {
-			((PDFDiscontinuousStream) stream.writeDiscontinuous(operand)).space();
+			stream.writeDiscontinuous(operand).space();
 		}
 		stream.writeDiscontinuous(getOperator());
 	}

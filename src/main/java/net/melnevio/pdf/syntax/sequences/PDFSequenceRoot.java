@@ -93,7 +93,7 @@ public class PDFSequenceRoot extends PDFAbstractSequence {
 		// element of every enclosing root.
 		setLastElement(appended);
 
-		return (T_CHILD) super.append(appended);
+		return super.append(appended);
 
 	}
 

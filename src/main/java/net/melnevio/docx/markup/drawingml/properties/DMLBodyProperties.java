@@ -26,7 +26,7 @@ public class DMLBodyProperties extends DMLAbstractInstruction {
         try {
             // The definition is parsed again from its XML text into the typed bean. If that parse
             // throws, the anchor is left unchanged and all four insets stay 0.
-            CTTextBodyProperties bodyProperties = (CTTextBodyProperties)CTTextBodyProperties.Factory.parse(definition.xmlText());
+            CTTextBodyProperties bodyProperties = CTTextBodyProperties.Factory.parse(definition.xmlText());
 
             getAnchor().setShapeAutoFit(bodyProperties.isSetSpAutoFit());
 

@@ -55,7 +55,7 @@ public class VMLSignatureLine extends VMLAbstractShapeContent {
         // The suggested signer becomes the field name only when the attribute is present and the
         // run holds instructions. Otherwise the field keeps the name it was given.
         if (null!=fieldName && !signatureRun.isEmpty()) {
-            PDFTextInstruction instruction = (PDFTextInstruction) signatureRun.instructions().getFirst();
+            PDFTextInstruction instruction = signatureRun.instructions().getFirst();
 
             // Only a signature field in the first position is renamed. Any other first instruction
             // is left untouched.

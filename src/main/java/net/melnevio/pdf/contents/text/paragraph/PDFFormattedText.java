@@ -552,7 +552,7 @@ public class PDFFormattedText {
                 // Check in the footnote registry of the paragraph, if a footnote entry for the current reference has
                 // already been registered, and if so, determine if the current paragraph needs to be put into
                 // overflow status. Unregistered footnotes always cause an overflow.
-                PDFFormattedFootnote formattedFootnote = (PDFFormattedFootnote) this.getParagraph().structureHandle().footnoteRegistry().get(footnoteReference.getID());
+                PDFFormattedFootnote formattedFootnote = this.getParagraph().structureHandle().footnoteRegistry().get(footnoteReference.getID());
                 if (formattedFootnote != null) {
                     // The overflowing flag set by processFootnotes is consumed here and reset, so
                     // it moves exactly one line onto the next area.
@@ -785,11 +785,11 @@ public class PDFFormattedText {
                     foundFootnotes = true;
 
                     // Retrieve the current footnote's content from the document's actual or defined footnote registry
-                    PDFFormattedFootnote footnote = (PDFFormattedFootnote) this.stream.getDocumentStream().getActualFootnoteRegistry().get(footnoteReference.getID());
+                    PDFFormattedFootnote footnote = this.stream.getDocumentStream().getActualFootnoteRegistry().get(footnoteReference.getID());
                     // The document's actual registry is tried first, then the writer's defined
                     // registry. Either way the footnote ends up in the actual registry.
                     if (footnote == null) {
-                        footnote = (PDFFormattedFootnote) this.stream.writer().getDefinedFootnoteRegistry().get(footnoteReference.getID());
+                        footnote = this.stream.writer().getDefinedFootnoteRegistry().get(footnoteReference.getID());
                     }
 
                     // Make sure that we managed to retrieve the footnote itself, before pre-rendering its content and
@@ -844,7 +844,7 @@ public class PDFFormattedText {
                     continue;
 
                 // Retrieve the current endnote's content from the document's defined endnote registry
-                PDFFormattedEndnote endnote = (PDFFormattedEndnote) this.stream.writer().getDefinedEndnoteRegistry().get(endnoteReference.getID());
+                PDFFormattedEndnote endnote = this.stream.writer().getDefinedEndnoteRegistry().get(endnoteReference.getID());
 
                 // Make sure that we managed to retrieve the endnote itself, before adapting its format
                 if (endnote != null) {

@@ -1179,7 +1179,7 @@ public class PDFParagraph extends PDFAbstractSequence
             // Overflow paragraphs are written to their own target streams, which may be another
             // page or column.
             for (PDFParagraph overflow : overflowContent)
-                overflow.write((PDFStoryStream) overflow.getTargetStream());
+                overflow.write(overflow.getTargetStream());
         }
     }
 

@@ -27,9 +27,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective termini
-        PDFRenderedLineComponent lineTop=(PDFRenderedLineComponent) topEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineTop=topEdge.getLines().getFirst();
         PlanarVector topPosition=lineTop.getPlanarLine().getTerminus();
-        PDFRenderedLineComponent lineLeft=(PDFRenderedLineComponent) leftEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineLeft=leftEdge.getLines().getFirst();
         PlanarVector leftPosition=lineLeft.getPlanarLine().getTerminus();
         // Must translate the TOP in positive Y direction and the LEFT in positive X direction
         // Hence the two gaps are eliminated
@@ -40,9 +40,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
         leftPosition.translate(delta.getX()+lineTop.getPatternStraightLine().getThickness()/2.0F,0.0F);
         // Invoke inner lines, if the BOTTOM-RIGHT position is detected
         if (isBottomRight()) {
-            lineTop=(PDFRenderedLineComponent) topEdge.getLines().get(1);
+            lineTop=topEdge.getLines().get(1);
             topPosition=lineTop.getPlanarLine().getTerminus();
-            lineLeft=(PDFRenderedLineComponent) leftEdge.getLines().get(1);
+            lineLeft=leftEdge.getLines().get(1);
             leftPosition=lineLeft.getPlanarLine().getTerminus();
             // Must translate the TOP in positive Y direction and the LEFT in positive X direction
             // Hence the two gaps are eliminated
@@ -67,9 +67,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective termini
-        PDFRenderedLineComponent lineLeft=(PDFRenderedLineComponent) leftEdge.getLines().get(1);
+        PDFRenderedLineComponent lineLeft=leftEdge.getLines().get(1);
         PlanarVector leftPosition=lineLeft.getPlanarLine().getTerminus();
-        PDFRenderedLineComponent lineBottom=(PDFRenderedLineComponent) bottomEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineBottom=bottomEdge.getLines().getFirst();
         PlanarVector bottomPosition=lineBottom.getPlanarLine().getPosition();
         // Must translate the LEFT in positive X direction and the BOTTOM in negative Y direction
         PlanarVector delta=bottomPosition.detDelta(leftPosition);
@@ -78,9 +78,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
         bottomPosition.translate(0.0F,-delta.getY());
         // Invoke inner lines, if the TOP-RIGHT position is detected
         if (isTopRight()) {
-            lineLeft=(PDFRenderedLineComponent) leftEdge.getLines().getFirst();
+            lineLeft=leftEdge.getLines().getFirst();
             leftPosition=lineLeft.getPlanarLine().getTerminus();
-            lineBottom=(PDFRenderedLineComponent) bottomEdge.getLines().get(1);
+            lineBottom=bottomEdge.getLines().get(1);
             bottomPosition=lineBottom.getPlanarLine().getPosition();
             // Must translate the LEFT in positive X direction and the BOTTOM in negative Y direction
             // Hence the two gaps are eliminated
@@ -105,9 +105,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective positions
-        PDFRenderedLineComponent lineBottom=(PDFRenderedLineComponent) bottomEdge.getLines().get(1);
+        PDFRenderedLineComponent lineBottom=bottomEdge.getLines().get(1);
         PlanarVector bottomPosition=lineBottom.getPlanarLine().getPosition();
-        PDFRenderedLineComponent lineRight=(PDFRenderedLineComponent) rightEdge.getLines().get(1);
+        PDFRenderedLineComponent lineRight=rightEdge.getLines().get(1);
         PlanarVector rightPosition=lineRight.getPlanarLine().getPosition();
         // Must translate the RIGHT in negative X direction and the BOTTOM in negative Y direction
         PlanarVector delta=bottomPosition.detDelta(rightPosition);
@@ -117,9 +117,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
         rightPosition.translate(delta.getX()-lineBottom.getPatternStraightLine().getThickness()/2.0F,0.0F);
         // Invoke inner lines, if the TOP-LEFT position is detected
         if (isTopLeft()) {
-            lineBottom=(PDFRenderedLineComponent) bottomEdge.getLines().getFirst();
+            lineBottom=bottomEdge.getLines().getFirst();
             bottomPosition=lineBottom.getPlanarLine().getPosition();
-            lineRight=(PDFRenderedLineComponent) rightEdge.getLines().getFirst();
+            lineRight=rightEdge.getLines().getFirst();
             rightPosition=lineRight.getPlanarLine().getPosition();
             // Must translate the RIGHT in negative X direction and the BOTTOM in negative Y direction
             delta=bottomPosition.detDelta(rightPosition);
@@ -143,9 +143,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective termini
-        PDFRenderedLineComponent lineRight=(PDFRenderedLineComponent) rightEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineRight=rightEdge.getLines().getFirst();
         PlanarVector rightPosition=lineRight.getPlanarLine().getPosition();
-        PDFRenderedLineComponent lineTop=(PDFRenderedLineComponent) topEdge.getLines().get(1);
+        PDFRenderedLineComponent lineTop=topEdge.getLines().get(1);
         PlanarVector topPosition=lineTop.getPlanarLine().getTerminus();
         // Must translate the RIGHT in negative X direction and the TOP in positive Y direction
         PlanarVector delta=topPosition.detDelta(rightPosition);
@@ -153,9 +153,9 @@ public class PDFDoubleLineMergeMethod extends PDFAbstractMergeMethod {
         topPosition.translate(0.0F,-delta.getY());
         // Invoke inner lines, if the BOTTOM-LEFT position is detected
         if (isBottomLeft()) {
-            lineRight=(PDFRenderedLineComponent) rightEdge.getLines().get(1);
+            lineRight=rightEdge.getLines().get(1);
             rightPosition=lineRight.getPlanarLine().getPosition();
-            lineTop=(PDFRenderedLineComponent) topEdge.getLines().getFirst();
+            lineTop=topEdge.getLines().getFirst();
             topPosition=lineTop.getPlanarLine().getTerminus();
             // Must translate the RIGHT in negative X direction and the TOP in positive Y direction
             // Hence, the two gaps are eliminated

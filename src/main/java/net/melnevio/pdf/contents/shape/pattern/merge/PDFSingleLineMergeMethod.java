@@ -27,9 +27,9 @@ public class PDFSingleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective termini
-        PDFRenderedLineComponent lineTop=(PDFRenderedLineComponent) topEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineTop=topEdge.getLines().getFirst();
         PlanarVector topPosition=lineTop.getPlanarLine().getTerminus();
-        PDFRenderedLineComponent lineLeft=(PDFRenderedLineComponent) leftEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineLeft=leftEdge.getLines().getFirst();
         PlanarVector leftPosition=lineLeft.getPlanarLine().getTerminus();
         // Must translate the TOP in positive Y direction and the LEFT in positive X direction
         // Hence the two gaps are eliminated
@@ -55,9 +55,9 @@ public class PDFSingleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective termini
-        PDFRenderedLineComponent lineLeft=(PDFRenderedLineComponent) leftEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineLeft=leftEdge.getLines().getFirst();
         PlanarVector leftPosition=lineLeft.getPlanarLine().getTerminus();
-        PDFRenderedLineComponent lineBottom=(PDFRenderedLineComponent) bottomEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineBottom=bottomEdge.getLines().getFirst();
         PlanarVector bottomPosition=lineBottom.getPlanarLine().getPosition();
         // Must translate the LEFT in positive X direction and the BOTTOM in negative Y direction
         PlanarVector delta=bottomPosition.detDelta(leftPosition);
@@ -80,9 +80,9 @@ public class PDFSingleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective positions
-        PDFRenderedLineComponent lineBottom=(PDFRenderedLineComponent) bottomEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineBottom=bottomEdge.getLines().getFirst();
         PlanarVector bottomPosition=lineBottom.getPlanarLine().getPosition();
-        PDFRenderedLineComponent lineRight=(PDFRenderedLineComponent) rightEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineRight=rightEdge.getLines().getFirst();
         PlanarVector rightPosition=lineRight.getPlanarLine().getPosition();
         // Must translate the RIGHT in negative X direction and the BOTTOM in negative Y direction
         PlanarVector delta=bottomPosition.detDelta(rightPosition);
@@ -107,9 +107,9 @@ public class PDFSingleLineMergeMethod extends PDFAbstractMergeMethod {
             return;
         }
         // Get the line and their respective termini
-        PDFRenderedLineComponent lineRight=(PDFRenderedLineComponent) rightEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineRight=rightEdge.getLines().getFirst();
         PlanarVector rightPosition=lineRight.getPlanarLine().getPosition();
-        PDFRenderedLineComponent lineTop=(PDFRenderedLineComponent) topEdge.getLines().getFirst();
+        PDFRenderedLineComponent lineTop=topEdge.getLines().getFirst();
         PlanarVector topPosition=lineTop.getPlanarLine().getTerminus();
         // Must translate the RIGHT in negative X direction and the TOP in positive Y direction
         PlanarVector delta=topPosition.detDelta(rightPosition);

@@ -30,9 +30,9 @@ public class PDFTripleLineMergeMethod extends PDFAbstractMergeMethod {
         if(E_top == null || E_left == null) return;
         // Both edges must hold at least two PDFRenderedLineComponent lines, and three when
         // isBottomRight() holds; otherwise getFirst, get or the cast throws.
-        final PDFRenderedLineComponent top_line_1 = (PDFRenderedLineComponent) E_top.getLines().getFirst();
+        final PDFRenderedLineComponent top_line_1 = E_top.getLines().getFirst();
         PlanarVector top_pos_1 = top_line_1.getPlanarLine().getTerminus();
-        final PDFRenderedLineComponent left_line_1 = (PDFRenderedLineComponent) E_left.getLines().getFirst();
+        final PDFRenderedLineComponent left_line_1 = E_left.getLines().getFirst();
         PlanarVector left_pos_1 = left_line_1.getPlanarLine().getTerminus();
         // The offset is taken once, before either end moves. The top end then moves only along y
         // by the negated det y, and the left end only along x by det x plus half the top line's
@@ -40,9 +40,9 @@ public class PDFTripleLineMergeMethod extends PDFAbstractMergeMethod {
         PlanarVector det_1 = top_pos_1.detDelta(left_pos_1);
         top_pos_1.translate(0.0F, -det_1.getY());
         left_pos_1.translate(det_1.getX() + top_line_1.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
-        final PDFRenderedLineComponent top_line_2 = (PDFRenderedLineComponent) E_top.getLines().get(1);
+        final PDFRenderedLineComponent top_line_2 = E_top.getLines().get(1);
         PlanarVector top_pos_2 = top_line_2.getPlanarLine().getTerminus();
-        final PDFRenderedLineComponent left_line_2 = (PDFRenderedLineComponent) E_left.getLines().get(1);
+        final PDFRenderedLineComponent left_line_2 = E_left.getLines().get(1);
         PlanarVector left_pos_2 = left_line_2.getPlanarLine().getTerminus();
         PlanarVector det_2 = top_pos_2.detDelta(left_pos_2);
         top_pos_2.translate(0.0F, -det_2.getY());
@@ -50,9 +50,9 @@ public class PDFTripleLineMergeMethod extends PDFAbstractMergeMethod {
         // The third pair is joined only when isBottomRight() holds; otherwise both index-2 lines
         // keep their ends.
         if(isBottomRight()) {
-            final PDFRenderedLineComponent top_line_3 = (PDFRenderedLineComponent) E_top.getLines().get(2);
+            final PDFRenderedLineComponent top_line_3 = E_top.getLines().get(2);
             PlanarVector top_pos_3 = top_line_3.getPlanarLine().getTerminus();
-            final PDFRenderedLineComponent left_line_3 = (PDFRenderedLineComponent) E_left.getLines().get(2);
+            final PDFRenderedLineComponent left_line_3 = E_left.getLines().get(2);
             PlanarVector left_pos_3 = left_line_3.getPlanarLine().getTerminus();
             PlanarVector det_3 = top_pos_3.detDelta(left_pos_3);
             top_pos_3.translate(0.0F, -det_3.getY());
@@ -73,26 +73,26 @@ public class PDFTripleLineMergeMethod extends PDFAbstractMergeMethod {
         if(P_left == null || P_bottom == null) return;
         PDFEdge E_left = P_left.getEdge(), E_bottom = P_bottom.getEdge();
         if(E_left == null || E_bottom == null) return;
-        final PDFRenderedLineComponent left_line_1 = (PDFRenderedLineComponent) E_left.getLines().get(2);
+        final PDFRenderedLineComponent left_line_1 = E_left.getLines().get(2);
         PlanarVector left_pos_1 = left_line_1.getPlanarLine().getTerminus();
-        final PDFRenderedLineComponent bottom_line_1 = (PDFRenderedLineComponent) E_bottom.getLines().getFirst();
+        final PDFRenderedLineComponent bottom_line_1 = E_bottom.getLines().getFirst();
         PlanarVector bottom_pos_1 = bottom_line_1.getPlanarLine().getPosition();
         // Half of the bottom line's thickness is added to the left end's x shift. The bottom start
         // moves only along y by the negated det y.
         PlanarVector det_1 = bottom_pos_1.detDelta(left_pos_1);
         left_pos_1.translate(det_1.getX() + bottom_line_1.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
         bottom_pos_1.translate(0.0F, -det_1.getY());
-        final PDFRenderedLineComponent left_line_2 = (PDFRenderedLineComponent) E_left.getLines().get(1);
+        final PDFRenderedLineComponent left_line_2 = E_left.getLines().get(1);
         PlanarVector left_pos_2 = left_line_2.getPlanarLine().getTerminus();
-        final PDFRenderedLineComponent bottom_line_2 = (PDFRenderedLineComponent) E_bottom.getLines().get(1);
+        final PDFRenderedLineComponent bottom_line_2 = E_bottom.getLines().get(1);
         PlanarVector bottom_pos_2 = bottom_line_2.getPlanarLine().getPosition();
         PlanarVector det_2 = bottom_pos_2.detDelta(left_pos_2);
         left_pos_2.translate(det_2.getX() + bottom_line_2.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
         bottom_pos_2.translate(0.0F, -det_2.getY());
         if(isTopRight()) {
-            final PDFRenderedLineComponent left_line_3 = (PDFRenderedLineComponent) E_left.getLines().getFirst();
+            final PDFRenderedLineComponent left_line_3 = E_left.getLines().getFirst();
             PlanarVector left_pos_3 = left_line_3.getPlanarLine().getTerminus();
-            final PDFRenderedLineComponent bottom_line_3 = (PDFRenderedLineComponent) E_bottom.getLines().get(2);
+            final PDFRenderedLineComponent bottom_line_3 = E_bottom.getLines().get(2);
             PlanarVector bottom_pos_3 = bottom_line_3.getPlanarLine().getPosition();
             PlanarVector det_3 = bottom_pos_3.detDelta(left_pos_3);
             left_pos_3.translate(det_3.getX() + bottom_line_3.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
@@ -112,9 +112,9 @@ public class PDFTripleLineMergeMethod extends PDFAbstractMergeMethod {
         if(P_bottom == null || P_right == null) return;
         PDFEdge E_bottom = P_bottom.getEdge(), E_right = P_right.getEdge();
         if(E_bottom == null || E_right == null) return;
-        final PDFRenderedLineComponent bottom_line_1 = (PDFRenderedLineComponent) E_bottom.getLines().get(2);
+        final PDFRenderedLineComponent bottom_line_1 = E_bottom.getLines().get(2);
         PlanarVector bottom_pos_1 = bottom_line_1.getPlanarLine().getPosition();
-        final PDFRenderedLineComponent right_line_1 = (PDFRenderedLineComponent) E_right.getLines().get(2);
+        final PDFRenderedLineComponent right_line_1 = E_right.getLines().get(2);
         PlanarVector right_pos_1 = right_line_1.getPlanarLine().getPosition();
         // Here half the bottom line's thickness is subtracted from the right end's x shift, unlike
         // the top/left and left/bottom joins, which add it. Example: det x 3 and thickness 2 move
@@ -122,17 +122,17 @@ public class PDFTripleLineMergeMethod extends PDFAbstractMergeMethod {
         PlanarVector det_1 = bottom_pos_1.detDelta(right_pos_1);
         bottom_pos_1.translate(0.0F, -det_1.getY());
         right_pos_1.translate(det_1.getX() - bottom_line_1.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
-        final PDFRenderedLineComponent bottom_line_2 = (PDFRenderedLineComponent) E_bottom.getLines().get(1);
+        final PDFRenderedLineComponent bottom_line_2 = E_bottom.getLines().get(1);
         PlanarVector bottom_pos_2 = bottom_line_2.getPlanarLine().getPosition();
-        final PDFRenderedLineComponent right_line_2 = (PDFRenderedLineComponent) E_right.getLines().get(1);
+        final PDFRenderedLineComponent right_line_2 = E_right.getLines().get(1);
         PlanarVector right_pos_2 = right_line_2.getPlanarLine().getPosition();
         PlanarVector det_2 = bottom_pos_2.detDelta(right_pos_2);
         bottom_pos_2.translate(0.0F, -det_2.getY());
         right_pos_2.translate(det_2.getX() - bottom_line_2.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
         if(isTopLeft()) {
-            final PDFRenderedLineComponent bottom_line_3 = (PDFRenderedLineComponent) E_bottom.getLines().getFirst();
+            final PDFRenderedLineComponent bottom_line_3 = E_bottom.getLines().getFirst();
             PlanarVector bottom_pos_3 = bottom_line_3.getPlanarLine().getPosition();
-            final PDFRenderedLineComponent right_line_3 = (PDFRenderedLineComponent) E_right.getLines().getFirst();
+            final PDFRenderedLineComponent right_line_3 = E_right.getLines().getFirst();
             PlanarVector right_pos_3 = right_line_3.getPlanarLine().getPosition();
             PlanarVector det_3 = bottom_pos_3.detDelta(right_pos_3);
             bottom_pos_3.translate(0.0F, -det_3.getY());
@@ -152,26 +152,26 @@ public class PDFTripleLineMergeMethod extends PDFAbstractMergeMethod {
         if(P_right == null || P_top == null) return;
         PDFEdge E_right = P_right.getEdge(), E_top = P_top.getEdge();
         if(E_right == null || E_top == null) return;
-        final PDFRenderedLineComponent right_line_1 = (PDFRenderedLineComponent) E_right.getLines().getFirst();
+        final PDFRenderedLineComponent right_line_1 = E_right.getLines().getFirst();
         PlanarVector right_pos_1 = right_line_1.getPlanarLine().getPosition();
-        final PDFRenderedLineComponent top_line_1 = (PDFRenderedLineComponent) E_top.getLines().get(2);
+        final PDFRenderedLineComponent top_line_1 = E_top.getLines().get(2);
         PlanarVector top_pos_1 = top_line_1.getPlanarLine().getTerminus();
         // The right end's x shift subtracts half the top line's thickness. The top end moves only
         // along y by the negated det y.
         PlanarVector det_1 = top_pos_1.detDelta(right_pos_1);
         right_pos_1.translate(det_1.getX() - top_line_1.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
         top_pos_1.translate(0.0F, -det_1.getY());
-        final PDFRenderedLineComponent right_line_2 = (PDFRenderedLineComponent) E_right.getLines().get(1);
+        final PDFRenderedLineComponent right_line_2 = E_right.getLines().get(1);
         PlanarVector right_pos_2 = right_line_2.getPlanarLine().getPosition();
-        final PDFRenderedLineComponent top_line_2 = (PDFRenderedLineComponent) E_top.getLines().get(1);
+        final PDFRenderedLineComponent top_line_2 = E_top.getLines().get(1);
         PlanarVector top_pos_2 = top_line_2.getPlanarLine().getTerminus();
         PlanarVector det_2 = top_pos_2.detDelta(right_pos_2);
         right_pos_2.translate(det_2.getX() - top_line_2.getPatternStraightLine().getThickness() / 2.0F, 0.0F);
         top_pos_2.translate(0.0F, -det_2.getY());
         if(isBottomLeft()) {
-            final PDFRenderedLineComponent right_line_3 = (PDFRenderedLineComponent) E_right.getLines().get(2);
+            final PDFRenderedLineComponent right_line_3 = E_right.getLines().get(2);
             PlanarVector right_pos_3 = right_line_3.getPlanarLine().getPosition();
-            final PDFRenderedLineComponent top_line_3 = (PDFRenderedLineComponent) E_top.getLines().getFirst();
+            final PDFRenderedLineComponent top_line_3 = E_top.getLines().getFirst();
             PlanarVector top_pos_3 = top_line_3.getPlanarLine().getTerminus();
             PlanarVector det_3 = top_pos_3.detDelta(right_pos_3);
             right_pos_3.translate(det_3.getX() - top_line_3.getPatternStraightLine().getThickness() / 2.0F, 0.0F);

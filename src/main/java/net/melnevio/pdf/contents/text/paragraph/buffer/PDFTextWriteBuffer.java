@@ -126,7 +126,7 @@ public class PDFTextWriteBuffer implements Writable<PDFStoryStream> {
         for (PDFFootnoteReference footnoteReference : references.getFootnoteReferences()) {
             String id = footnoteReference.getID();
             PDFTagElement structureParent = paragraph.getTargetStream().getCurrentTagPosition();
-            PDFFormattedFootnote formattedFootnote = (PDFFormattedFootnote) paragraph.structureHandle().footnoteRegistry().get(id);
+            PDFFormattedFootnote formattedFootnote = paragraph.structureHandle().footnoteRegistry().get(id);
             PDFPageAreaStream destinationStream;
             // A reference is skipped silently unless there is a current tag position, the footnote
             // is registered under this ID, and the footnote has a destination stream.

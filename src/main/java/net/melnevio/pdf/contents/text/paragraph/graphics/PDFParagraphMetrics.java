@@ -50,7 +50,7 @@ public class PDFParagraphMetrics
         // All text moved to the overflow, so the position comes from the first overflowing
         // paragraph, applied recursively. This requires that element to be a paragraph.
         if(renderedLines.isEmpty() && formattedText.isOverflowing()) {
-            PDFParagraph overflow = (PDFParagraph) formattedText.getOverflow().getOverflowingParagraphs().getFirst();
+            PDFParagraph overflow = formattedText.getOverflow().getOverflowingParagraphs().getFirst();
             return overflow.metrics().firstLinePosition();
         }
         if(!renderedLines.isEmpty())
