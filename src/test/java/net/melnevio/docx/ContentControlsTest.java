@@ -18,7 +18,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.Test;
 
-/** Issue 18: content controls (w:sdt) and paragraph/run features. */
+/** Content controls (w:sdt) and paragraph/run features. */
 class ContentControlsTest {
 
 	private static String sdtRun(String label, String properties, String text) {

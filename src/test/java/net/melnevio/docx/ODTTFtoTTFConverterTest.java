@@ -46,7 +46,7 @@ class ODTTFtoTTFConverterTest {
 		// The same GUID without braces and hyphens, in lower case.
 		assertArrayEquals(ttf, new ODTTFtoTTFConverter(odttf, "0a1b2c3d4e5f60718293a4b5c6d7e8f9").deobfuscate());
 
-		// Issue 19: reading from a stream leaves the caller's stream open.
+		// Reading from a stream leaves the caller's stream open.
 		boolean[] closed = {false};
 		ByteArrayInputStream stream = new ByteArrayInputStream(odttf) {
 			@Override

@@ -19,7 +19,7 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.junit.jupiter.api.Test;
 
-/** Issue 16: legacy form fields (FORMTEXT, FORMCHECKBOX, FORMDROPDOWN) with and without converterInteractiveForms. */
+/** Legacy form fields (FORMTEXT, FORMCHECKBOX, FORMDROPDOWN) with and without converterInteractiveForms. */
 class FormsTest {
 
 	/** A paragraph "label field", the field a legacy complex field with the given w:ffData and optional result text. */

@@ -15,7 +15,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.Test;
 
-/** Lists and numbering (issue 9), roman labels (issue 3), letter lists with a footnote and soft hyphens (issue 5). */
+/** Lists and numbering, roman labels, letter lists with a footnote and soft hyphens. */
 class ListsTest {
 
 	/** One level: format, label template, left indentation (twips, hanging 360) and extra level markup. */
