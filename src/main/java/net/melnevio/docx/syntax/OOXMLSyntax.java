@@ -59,7 +59,7 @@ public interface OOXMLSyntax extends XMLSyntax {
      */
     static float emusToPoints(long emus) {
         // 914400 EMUS per inch, 72 points per inch
-        return emus / 914400.0f * 72.0f;
+        return emus / 914400.0f * Measurement.POINTS_PER_INCH;
     }
 
     /**

@@ -45,7 +45,7 @@ public class OOXMLUtils {
      */
     public static float emusToPoints(long emus) {
         // 914400 EMUs per inch, 72 points per inch
-        return ((float)emus / 914400F) * 72F;
+        return ((float)emus / 914400F) * Measurement.POINTS_PER_INCH;
     }
 
     /**

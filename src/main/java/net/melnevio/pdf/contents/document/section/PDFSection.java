@@ -8,6 +8,7 @@ import net.melnevio.base.exception.ConverterException;
 import net.melnevio.base.syntax.geometry.Perimeter;
 import net.melnevio.base.syntax.geometry.PlanarLine;
 import net.melnevio.base.syntax.geometry.PlanarVector;
+import net.melnevio.base.syntax.geometry.measurement.Measurement;
 import net.melnevio.base.syntax.sequences.operations.Operator;
 import net.melnevio.pdf.contents.document.headerfooter.PDFHeaderFooterMap;
 import net.melnevio.pdf.contents.document.headerfooter.PDFHeaderFooterSource;
@@ -58,7 +59,7 @@ public class PDFSection extends PDFOperation implements PDFParameter {
 	/**
 	 * Half an inch.
 	 */
-	public static final float DEFAULT_TAB_STOP_POINT_DISTANCE = 0.5f * 72f;// 36 points
+	public static final float DEFAULT_TAB_STOP_POINT_DISTANCE = 0.5f * Measurement.POINTS_PER_INCH;// 36 points
 
 	@NotNull
 	private final List<PDFPageStream> spannedPages = new ArrayList<>();
