@@ -223,7 +223,6 @@ public class PlanarVector {
 
     @Override
     public int hashCode() {
-
         // Adding 0f turns -0f into 0f, so vectors that equals treats as equal hash alike.
         return (31 * Float.hashCode(getX() + 0f)) + Float.hashCode(getY() + 0f);
     }

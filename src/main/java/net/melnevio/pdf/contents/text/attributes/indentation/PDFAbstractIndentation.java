@@ -28,6 +28,15 @@ public abstract class PDFAbstractIndentation
 	}
 
 	/**
+	 * Matches the subclasses' equals, which compare the amounts with ==: adding 0.0f folds -0.0f
+	 * into 0.0f.
+	 */
+	@Override
+	public int hashCode() {
+		return Float.hashCode(this.indentation + 0.0f);
+	}
+
+	/**
 	 * Appends "f": 12.5 gives "12.5f".
 	 */
 	@NotNull

@@ -44,9 +44,4 @@ public class PDFFirstLineIndentation
 		return false;
 	}
 
-	@Override
-	public int hashCode() {
-		return Double.hashCode(this.getIndentation() + 0.0d);
-	}
-
 }

@@ -43,10 +43,4 @@ public class PDFHangingIndentation
 		}
 		return false;
 	}
-
-	@Override
-	public int hashCode() {
-		// Adding 0.0f folds -0.0f into 0.0f, matching the == comparison in equals.
-		return Float.hashCode(this.getIndentation() + 0.0f);
-	}
 }

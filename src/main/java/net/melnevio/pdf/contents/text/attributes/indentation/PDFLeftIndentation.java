@@ -43,10 +43,4 @@ public class PDFLeftIndentation
 		}
 		return false;
 	}
-
-	@Override
-	public int hashCode() {
-		// Adding 0.0f turns -0.0f into 0.0f, so values equal under == share a hash.
-		return Float.hashCode(this.getIndentation() + 0.0f);
-	}
 }

@@ -43,10 +43,4 @@ public class PDFRightIndentation
 		}
 		return false;
 	}
-
-	@Override
-	public int hashCode() {
-		final float indentation = this.getIndentation();
-		return indentation == 0.0f ? 0 : Float.hashCode(indentation);
-	}
 }
