@@ -48,8 +48,8 @@ public class PDFAcroform {
 
 		PDDocument document = documentStream.document();
 		PDAcroForm acroform = document.getDocumentCatalog().getAcroForm();
-		// An existing AcroForm is reused as it is. Only a newly created one gets the Helvetica
-		// resource and default appearance below.
+		// An existing AcroForm is reused. Only a newly created one gets the Helvetica resource and
+		// default appearance below.
 		if (acroform == null) {
 			PDFont font = PDType1Font.HELVETICA;
 			PDResources resources = new PDResources();
@@ -66,6 +66,11 @@ public class PDFAcroform {
 			String defaultAppearanceString = "/Helv 0 Tf 0 g";
 			acroform.setDefaultAppearance(defaultAppearanceString);
 
+		}
+		// A reused AcroForm without default resources gets empty ones, so the fields can register
+		// their fonts in them.
+		else if (acroform.getDefaultResources() == null) {
+			acroform.setDefaultResources(new PDResources());
 		}
 
 		this.acroform = acroform;
@@ -266,12 +271,7 @@ public class PDFAcroform {
 			PDComboBox combobox = initField(new PDComboBox(acroform()), preferredName);
 			// The font is registered in the form's default resources. The returned resource name
 			// is what the appearance string refers to.
-			PDResources resources = combobox.getAcroForm().getDefaultResources();
-			if (resources == null) {
-				resources = new PDResources();
-				combobox.getAcroForm().setDefaultResources(resources);
-			}
-			COSName name = resources.add(font.getFont().getFont());
+			COSName name = combobox.getAcroForm().getDefaultResources().add(font.getFont().getFont());
 
 			// The default appearance and the widget rectangle are in place before setValue, which
 			// builds the visible appearance from them.

@@ -53,7 +53,6 @@ import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
@@ -303,12 +302,7 @@ public class PDFTextInputField extends PDFAbstractTextInstruction implements PDF
 		}
 		// The font must be registered in the form's default resources before the appearance string
 		// refers to it by this name.
-		PDResources resources = this.textField.getAcroForm().getDefaultResources();
-		if (resources == null) {
-			resources = new PDResources();
-			this.textField.getAcroForm().setDefaultResources(resources);
-		}
-		final COSName name = resources.add(font.getFont().getFont());
+		final COSName name = this.textField.getAcroForm().getDefaultResources().add(font.getFont().getFont());
 		this.textField.setDefaultAppearance(new PDFDefaultAppearanceString(name, font, rgbColor).toString());
 
 		// Text content
