@@ -84,12 +84,5 @@ public class PDFAnnotationParagraphPageLink extends PDFAnnotationPageLink
 		// This must come last so the base write sees the position, DEST and border style set
 		// above.
 		super.write(stream);
-
-		// The base write sets DEST using the current page's write area, so it is set again here
-		// with the destination page's write area.
-		if (destinationPage != null)
-		{
-			this.getCOSObject().setItem(COSName.DEST, pagePosition.setPage(destinationPage.getPage()).setPosition(destinationPage.getWriteArea().normalize(this.getPageDestination())));
-		}
 	}
 }
