@@ -168,6 +168,29 @@ class TablesTest {
 		}
 	}
 
+	@Test
+	void rowSkippingGridColumnsStartsUnderItsColumn() throws Exception {
+		// Columns of 50, 150 and 100 pt; row 2 skips the first one, so B2 and C2 stand under B1 and C1 with their widths.
+		String rows = "<w:tr>" + cell("", Docx.p("A1")) + cell("", Docx.p("B1")) + cell("", Docx.p("C1")) + "</w:tr>"
+			+ "<w:tr><w:trPr><w:gridBefore w:val=\"1\"/><w:wBefore w:w=\"1000\" w:type=\"dxa\"/></w:trPr>" + cell("", Docx.p("B2")) + cell("", Docx.p("C2")) + "</w:tr>";
+		String grid = "<w:tblGrid><w:gridCol w:w=\"1000\"/><w:gridCol w:w=\"3000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>";
+		try (PDDocument pdf = new Docx().body("<w:tbl><w:tblPr>" + BORDERS + "</w:tblPr>" + grid + rows + "</w:tbl>").convert()) {
+			Graphics g = Graphics.of(pdf, 1);
+			assertEquals(g.x("B1"), g.x("B2"), 0.1f);
+			assertEquals(g.x("C1"), g.x("C2"), 0.1f);
+			assertEquals(272.25f, g.x("C2"), 0.5f);
+		}
+	}
+
+	@Test
+	void blockContentControlInRepeatedHeaderRowIsRepeated() throws Exception {
+		String header = "<w:tr><w:trPr><w:tblHeader/></w:trPr>" + cell("", "<w:sdt><w:sdtPr/><w:sdtContent>" + Docx.p("Name") + "</w:sdtContent></w:sdt>")
+			+ cell("Kind") + cell("Size") + "</w:tr>";
+		try (PDDocument pdf = new Docx().body(table(3, header + rows(60))).convert()) {
+			assertTrue(Docx.text(pdf, 2).startsWith("Name Kind Size\n"), Docx.text(pdf, 2));
+		}
+	}
+
 	/** Stroked segments, fills and text baselines of one page, in page coordinates. */
 	static final class Graphics extends PDFGraphicsStreamEngine {
 		final List<float[]> strokes = new ArrayList<>();

@@ -487,14 +487,14 @@ public class PDFPageAreaStream extends PDFAbstractStoryStream {
     }
 
     /**
-     * Writes the top layer drawings and the sequence root of this page area, followed by debug information in debug
+     * Writes the sequence root and the top layer drawings of this page area, followed by debug information in debug
      * mode.
      */
     public void write() throws ConverterException {
-        // In write() the top layer goes out before the sequence root, while the bottom layer was
-        // already written during prerender.
-        this.drawingRegistry.writeTopLayer();
+        // In write() the top layer goes out after the sequence root, so it is drawn over it, while
+        // the bottom layer was already written during prerender.
         this.write(this.sequence);
+        this.drawingRegistry.writeTopLayer();
 
         // The area's debug output is written only in debug mode.
         if (this.writer().isDebugMode()) {

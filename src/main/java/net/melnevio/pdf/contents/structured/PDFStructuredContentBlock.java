@@ -13,6 +13,10 @@ public class PDFStructuredContentBlock extends PDFAbstractStructuredContent {
         super(parent);
     }
 
+    public PDFStructuredContentBlock(@NotNull PDFStructuredContentBlock original, @NotNull PDFSequence parent) throws ConverterException {
+        super(original, parent);
+    }
+
     @Override
     public void prerender(@NotNull PDFStoryStream stream, boolean renderOriginalSequence) throws ConverterException {
         super.prerender(stream, renderOriginalSequence);
@@ -32,8 +36,6 @@ public class PDFStructuredContentBlock extends PDFAbstractStructuredContent {
             throw new ConverterException("Structured content block must have a parent.");
         }
 
-        // The copy is built with the plain constructor, so it starts with an empty field root, no
-        // wrapping matrix and no children.
-        return new PDFStructuredContentBlock(parent);
+        return new PDFStructuredContentBlock(this, parent);
     }
 }

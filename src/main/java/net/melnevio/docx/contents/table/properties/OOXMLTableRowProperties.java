@@ -10,9 +10,10 @@ import net.melnevio.docx.contents.graphics.height.OOXMLHeightRule;
 import net.melnevio.docx.contents.table.properties.format.OOXMLConditionalFormatting;
 import net.melnevio.docx.syntax.names.OOXMLAttribute;
 import net.melnevio.docx.syntax.names.OOXMLElement;
+import net.melnevio.docx.syntax.names.OOXMLElementName;
 import net.melnevio.docx.syntax.properties.OOXMLAbstractProperties;
-import net.melnevio.pdf.contents.table.attributes.PDFBeforeGrid;
 import net.melnevio.pdf.contents.table.attributes.PDFCantSplit;
+import net.melnevio.pdf.contents.table.attributes.PDFColumnsBefore;
 import net.melnevio.pdf.contents.table.attributes.PDFRepeatRow;
 import net.melnevio.pdf.contents.table.attributes.PDFWidthBefore;
 import net.melnevio.pdf.contents.text.attributes.font.PDFFontSource;
@@ -77,16 +78,14 @@ public class OOXMLTableRowProperties extends OOXMLAbstractProperties<XmlObject, 
 
     public @Nullable Float determineBeforeWidth() {
         //trPr::wBefore
-        final XmlObject trProperties = this.properties();
-        // The width before is read as an attribute of the row properties element itself, not of a
-        // child element.
-        return OOXMLAttribute.WORD_PROCESSING_BEFORE_WIDTH.getPointAttributeValue(trProperties);
+        final XmlObject wBefore = OOXMLElement.getFirstChild(this.properties(), OOXMLElementName.WORD_ML_MAIN_2006_TABLE_ROW_BEFORE_WIDTH.getQNames());
+        return OOXMLAttribute.WORD_PROCESSING_WIDTH.getPointAttributeValue(wBefore);
     }
     
     public @Nullable Integer determineBeforeGrid() {
-        final XmlObject trProperties = this.properties();
-        // The grid before is likewise taken from an attribute node on the row properties element.
-        return OOXMLAttribute.getIntegerValueAttribute(OOXMLAttribute.WORD_PROCESSING_BEFORE_GRID.getAttributeNode(trProperties));
+        //trPr::gridBefore
+        final XmlObject gridBefore = OOXMLElement.getFirstChild(this.properties(), OOXMLElementName.WORD_ML_MAIN_2006_TABLE_ROW_BEFORE_GRID.getQNames());
+        return OOXMLAttribute.getIntegerValueAttribute(gridBefore);
     }
 
     public boolean determineRepeatRow() {
@@ -127,7 +126,7 @@ public class OOXMLTableRowProperties extends OOXMLAbstractProperties<XmlObject, 
         pdfProperties.put(widthBefore == null ? null : new PDFWidthBefore(widthBefore));
         
         final Integer beforeGrid = this.determineBeforeGrid();
-        pdfProperties.put(beforeGrid == null ? null : new PDFBeforeGrid(beforeGrid));
+        pdfProperties.put(beforeGrid == null ? null : new PDFColumnsBefore(beforeGrid));
                 
         final OOXMLHeightRule heightRule = this.determineHeightRule();
         pdfProperties.put(heightRule == null ? null : heightRule.translateToPDF());

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Immutable integer table parameter. It reports GRID_WIDTH as its operator. equals compares the
+ * Immutable integer table parameter. It reports COLUMNS_BEFORE as its operator. equals compares the
  * value only.
  */
 public class PDFBeforeGrid extends PDFOperation implements PDFParameter {
@@ -30,7 +30,7 @@ public class PDFBeforeGrid extends PDFOperation implements PDFParameter {
     @Override
     @NotNull
     public Operator<PDFStoryStream, PDFDiscontinuousStream> getOperator() {
-        return PDFComplexTableParameter.GRID_WIDTH;
+        return PDFComplexTableParameter.COLUMNS_BEFORE;
     }
 
     @Override

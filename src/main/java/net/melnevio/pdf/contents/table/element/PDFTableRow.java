@@ -602,12 +602,15 @@ public class PDFTableRow implements Iterable<PDFTableCell>, PDFTableElement,
      */
     public void renderCells() throws ConverterException
     {
+        // The first cell starts after the grid columns that the row skips.
         float previousWidth = 0;
+        for(PDFTableGridColumn column : skippedColumns)
+            previousWidth += column.getWidth();
         
         // Adapt write area to the required width if necessary:
         final PDFWriteArea writeArea = table().sequence().getBoxStream().getWriteArea();
         final float availableWidth = writeArea.getInsetWidth();
-        float requiredWidth = 0;
+        float requiredWidth = previousWidth;
 
         for(PDFTableCell cell : this)
             requiredWidth += cell.determineWidth();

@@ -49,9 +49,9 @@ public class PDFImageContentRun extends PDFDrawingContentRun {
     public PDFImageContentRun(@NotNull PDFImageContentRun original, @NotNull PDFParagraph parent)
             throws ConverterException {
         super(original, parent);
-        // The superclass copies the box and its children first. The image field is then copied on
-        // its own, with the new paragraph as parent and the paragraph's document part.
-        image = original.image.copySequence(parent, parent.getDocumentPart());
+        // The superclass copies the box and its children first. The image field is the copied
+        // image in the new box root.
+        image = TypeUtils.castNotNull(getBox().getBoxRoot().lastChild(), PDFImage.class);
     }
 
     // getter / setter ----------------------------------------------------------------------------

@@ -59,8 +59,8 @@ public class PDFTextRun extends PDFAbstractSequence implements PDFRun<PDFTextIns
     }
 
     /**
-     * Copy constructor: the parameter map is copied, but the instruction objects of the original
-     * are added as they are.
+     * Copy constructor: the parameter map is copied, and each instruction is copied and bound to
+     * the copied map.
      */
     public PDFTextRun(
             @NotNull PDFTextRun original,
@@ -73,7 +73,11 @@ public class PDFTextRun extends PDFAbstractSequence implements PDFRun<PDFTextIns
         this.parameters().putAll(original.parameters().copy());
         // Goes through append(PDFTextInstruction), so adjacent character sequences are kept
         // separate rather than merged.
-        for(PDFTextInstruction instruction : original.instructions()) this.append(instruction);
+        for(PDFTextInstruction instruction : original.instructions()) {
+            PDFTextInstruction copy = instruction.copy();
+            copy.setParameters(this.parameters());
+            this.append(copy);
+        }
     }
 
     @NotNull

@@ -47,9 +47,9 @@ public class DMLGradientFill extends DMLAbstractFillDefinition {
                 DMLColor color = DMLColor.extractColor(drawing, stop, schemeColor);
 
                 // Stops lacking a position or a resolvable color are dropped silently, so the list
-                // may be shorter than the XML or empty. A position of 5000 is stored as 50.0.
+                // may be shorter than the XML or empty. A position of 50000 is stored as 50.0.
                 if(position != null && color != null)
-                    this.stops.add(new DMLGradientStop(Float.valueOf(position) / 100f, color));
+                    this.stops.add(new DMLGradientStop(Float.valueOf(position) / 1000f, color));
             }
         }
 

@@ -118,15 +118,15 @@ public class PDFCanvasCustomShape implements PDFCanvasDrawInstruction {
     }
 
     /**
-     * Same four steps as above, but both the offset and the shift come from the path's
-     * bounding-box dimensions rather than a box position.
+     * Same four steps as above, with the path's bounding box as the box position.
      */
     protected void transform(@NotNull Path2D path, @NotNull PlanarPath planarPath) {
-        PlanarVector pos = planarPath.detBoundingBox().getDimensions();
+        PlanarVector pos = planarPath.detBoundingBox().getBaseline().getPosition();
+        PlanarVector size = planarPath.detBoundingBox().getDimensions();
         if (this.isFlipH() || this.isFlipV()) {
             path.transform(AffineTransform.getTranslateInstance(- pos.getX(), - pos.getY()));
             path.transform(AffineTransform.getScaleInstance(isFlipH() ? -1 : 1, isFlipV() ? -1 : 1));
-            path.transform(AffineTransform.getTranslateInstance(isFlipH() ? pos.getX() : 0, isFlipV() ? pos.getY() : 0));
+            path.transform(AffineTransform.getTranslateInstance(isFlipH() ? size.getX() : 0, isFlipV() ? size.getY() : 0));
             path.transform(AffineTransform.getTranslateInstance(pos.getX(), pos.getY()));
         }
     }

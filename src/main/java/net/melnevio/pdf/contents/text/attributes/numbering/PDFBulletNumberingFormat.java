@@ -19,16 +19,16 @@ public class PDFBulletNumberingFormat extends PDFAbstractNumberingFormat {
     @Override
     @NotNull
     public PDFBulletNumberingFormat copy() throws ConverterException {
-        // The copy gets this same run object, not a new one, so text appended through either is
-        // seen by both. templateProcessed is copied, so a processed copy won't count or add a
-        // suffix again.
+        // The copy gets its own copy of the run, so text appended through one is not seen by the
+        // other. templateProcessed is copied, so a processed copy won't count or add a suffix
+        // again.
         PDFBulletNumberingFormat numberingFormat = new PDFBulletNumberingFormat(this.parent());
         numberingFormat.setNumID(this.getNumID());
         numberingFormat.setLvlID(this.getLvlID());
         numberingFormat.setNumberingTemplate(this.getNumberingTemplate());
         numberingFormat.setSuffix(this.getSuffix());
         numberingFormat.setJustification(this.getJustification());
-        numberingFormat.setNumberingContent(this.getNumberingContent());
+        numberingFormat.setNumberingContent(this.getNumberingContent().copyRun(this.parent(), this.parent().getDocumentPart()));
         numberingFormat.setTemplateProcessed(this.isTemplateProcessed());
         return numberingFormat;
     }

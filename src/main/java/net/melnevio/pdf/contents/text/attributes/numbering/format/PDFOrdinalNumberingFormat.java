@@ -50,6 +50,9 @@ public class PDFOrdinalNumberingFormat extends PDFAbstractNumberingFormat {
         // Reads through getSuffix, so an unset suffix becomes an explicit TAB in the copy.
         numberingFormat.setSuffix(this.getSuffix());
         numberingFormat.setJustification(this.getJustification());
+        // Carries the template-processed flag over, because the copy's formatted number is a
+        // separate object.
+        numberingFormat.getFormattedNumber().setTemplateProcessed(this.getFormattedNumber().isTemplateProcessed());
 
         return numberingFormat;
     }
