@@ -170,15 +170,19 @@ class TablesTest {
 
 	@Test
 	void rowSkippingGridColumnsStartsUnderItsColumn() throws Exception {
-		// Columns of 50, 150 and 100 pt; row 2 skips the first one, so B2 and C2 stand under B1 and C1 with their widths.
+		// Columns of 50, 150 and 100 pt; every second row skips the first one, so B2 and C2 stand under B1 and C1 with
+		// their widths, also on page 2.
 		String rows = "<w:tr>" + cell("", Docx.p("A1")) + cell("", Docx.p("B1")) + cell("", Docx.p("C1")) + "</w:tr>"
 			+ "<w:tr><w:trPr><w:gridBefore w:val=\"1\"/><w:wBefore w:w=\"1000\" w:type=\"dxa\"/></w:trPr>" + cell("", Docx.p("B2")) + cell("", Docx.p("C2")) + "</w:tr>";
 		String grid = "<w:tblGrid><w:gridCol w:w=\"1000\"/><w:gridCol w:w=\"3000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>";
-		try (PDDocument pdf = new Docx().body("<w:tbl><w:tblPr>" + BORDERS + "</w:tblPr>" + grid + rows + "</w:tbl>").convert()) {
-			Graphics g = Graphics.of(pdf, 1);
-			assertEquals(g.x("B1"), g.x("B2"), 0.1f);
-			assertEquals(g.x("C1"), g.x("C2"), 0.1f);
-			assertEquals(272.25f, g.x("C2"), 0.5f);
+		try (PDDocument pdf = new Docx().body("<w:tbl><w:tblPr>" + BORDERS + "</w:tblPr>" + grid + rows.repeat(40) + "</w:tbl>").convert()) {
+			assertEquals(2, pdf.getNumberOfPages());
+			for (int page = 1; page <= 2; page++) {
+				Graphics g = Graphics.of(pdf, page);
+				assertEquals(g.x("B1"), g.x("B2"), 0.1f);
+				assertEquals(g.x("C1"), g.x("C2"), 0.1f);
+				assertEquals(272.25f, g.x("C2"), 0.5f);
+			}
 		}
 	}
 

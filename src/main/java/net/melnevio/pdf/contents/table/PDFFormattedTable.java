@@ -88,7 +88,9 @@ public class PDFFormattedTable {
             PDFColumnsBefore columnsBefore = row.parameters().get(PDFComplexTableParameter.COLUMNS_BEFORE, PDFColumnsBefore.class);
             int skipColumns = columnsBefore == null ? 0 : columnsBefore.getColumnsBefore();
             // With three columns before, columns 0 to 2 become skipped columns and the first cell
-            // starts at column 3.
+            // starts at column 3. Columns of an earlier pass, with another table's grid, are cleared
+            // first, like each cell's columns below.
+            row.getSkippedColumns().clear();
             row.addSkippedColumns(grid.getColumns(0, skipColumns - 1));
             int columnIndex = skipColumns;
             for (PDFTableCell cell : row) {
