@@ -78,13 +78,15 @@ public class OOXMLTableRowProperties extends OOXMLAbstractProperties<XmlObject, 
 
     public @Nullable Float determineBeforeWidth() {
         //trPr::wBefore
-        final XmlObject wBefore = OOXMLElement.getFirstChild(this.properties(), OOXMLElementName.WORD_ML_MAIN_2006_TABLE_ROW_BEFORE_WIDTH.getQNames());
+        final XmlObject wBefore = OOXMLElement.getFirstChild(this.properties(),
+                OOXMLElementName.WORD_ML_MAIN_2006_TABLE_ROW_BEFORE_WIDTH.getQNames());
         return OOXMLAttribute.WORD_PROCESSING_WIDTH.getPointAttributeValue(wBefore);
     }
     
     public @Nullable Integer determineBeforeGrid() {
         //trPr::gridBefore
-        final XmlObject gridBefore = OOXMLElement.getFirstChild(this.properties(), OOXMLElementName.WORD_ML_MAIN_2006_TABLE_ROW_BEFORE_GRID.getQNames());
+        final XmlObject gridBefore = OOXMLElement.getFirstChild(this.properties(),
+                OOXMLElementName.WORD_ML_MAIN_2006_TABLE_ROW_BEFORE_GRID.getQNames());
         return OOXMLAttribute.getIntegerValueAttribute(gridBefore);
     }
 

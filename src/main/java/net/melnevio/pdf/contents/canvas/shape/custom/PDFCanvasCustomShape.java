@@ -121,12 +121,12 @@ public class PDFCanvasCustomShape implements PDFCanvasDrawInstruction {
      * Same four steps as above, with the path's bounding box as the box position.
      */
     protected void transform(@NotNull Path2D path, @NotNull PlanarPath planarPath) {
-        PlanarVector pos = planarPath.detBoundingBox().getBaseline().getPosition();
-        PlanarVector size = planarPath.detBoundingBox().getDimensions();
+        PlanarRectangle boundingBox = planarPath.detBoundingBox();
+        PlanarVector pos = boundingBox.getBaseline().getPosition();
         if (this.isFlipH() || this.isFlipV()) {
             path.transform(AffineTransform.getTranslateInstance(- pos.getX(), - pos.getY()));
             path.transform(AffineTransform.getScaleInstance(isFlipH() ? -1 : 1, isFlipV() ? -1 : 1));
-            path.transform(AffineTransform.getTranslateInstance(isFlipH() ? size.getX() : 0, isFlipV() ? size.getY() : 0));
+            path.transform(AffineTransform.getTranslateInstance(isFlipH() ? boundingBox.getWidth() : 0, isFlipV() ? boundingBox.getHeight() : 0));
             path.transform(AffineTransform.getTranslateInstance(pos.getX(), pos.getY()));
         }
     }
